@@ -1,0 +1,8 @@
+package com.gallenex.mormont.hdmobile.epoxy
+
+/**
+ * name holds a string resource id, not display text.
+ */
+data class HeaderWithLineView(
+        var name: Int
+)

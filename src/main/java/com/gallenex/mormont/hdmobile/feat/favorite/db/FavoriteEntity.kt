@@ -1,0 +1,37 @@
+package com.gallenex.mormont.hdmobile.feat.favorite.db
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.gallenex.mormont.hdmobile.feat.favorite.model.FavoriteModel
+
+/**
+ * The id column is the primary key, so each id appears at most once in the table.
+ */
+@Entity(tableName = "favorite")
+data class FavoriteEntity(
+    @PrimaryKey @ColumnInfo("id")
+    val id: String,
+    @ColumnInfo("title")
+    val title: String,
+    @ColumnInfo("poster")
+    val poster: String,
+    @ColumnInfo("country")
+    val county: String,
+    @ColumnInfo("createdAt")
+    val createdAt: Long,
+    @ColumnInfo("updatedAt")
+    val updatedAt: Long,
+)
+
+/**
+ * Drops createdAt and updatedAt; the model carries only what the list shows.
+ */
+fun FavoriteEntity.mapToFavoriteModel(): FavoriteModel {
+    return FavoriteModel(
+        id = this.id,
+        poster = this.poster,
+        title = this.title,
+        country = this.county
+    )
+}

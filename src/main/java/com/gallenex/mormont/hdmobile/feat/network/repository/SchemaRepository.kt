@@ -1,0 +1,61 @@
+package com.gallenex.mormont.hdmobile.feat.network.repository
+
+import com.gallenex.mormont.hdmobile.feat.home.model.ListLoadingItem
+import com.gallenex.mormont.hdmobile.feat.home.model.TabsSchema
+import com.gallenex.mormont.hdmobile.feat.network.model.request.mapToContentRequest
+import com.gallenex.mormont.hdmobile.feat.network.model.response.BaseResponse
+import com.gallenex.mormont.hdmobile.feat.network.model.response.CategorySchema
+import com.gallenex.mormont.hdmobile.feat.network.model.response.RecyclerSchemaData
+import com.gallenex.mormont.hdmobile.feat.network.service.SchemaService
+import com.gallenex.mormont.hdmobile.shared.model.mapToCategoryItem
+import com.haroldadmin.cnradapter.NetworkResponse
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class SchemaRepository(
+    private val schemaService: SchemaService
+) {
+    /**
+     * Filled only after a successful load; a failed request leaves it null, so the next collection
+     * retries.
+     */
+    private var tabsSchema: TabsSchema? = null
+
+    // Emits the cached tabs schema, or loads it once from the service
+    fun getHomeScreenTabsSchema(): Flow<TabsSchema> = flow {
+        if (tabsSchema != null) {
+            emit(tabsSchema!!)
+        } else {
+            // On a network failure nothing is emitted and the flow completes empty, so collectors
+            // must handle getting no value.
+            val result = schemaService.getHomeTabSchema()
+            if (result is NetworkResponse.Success) {
+                tabsSchema = (result.body as BaseResponse<TabsSchema>).data
+                emit(tabsSchema!!)
+            }
+        }
+    }
+
+    suspend fun getHomeScreenLoadingItems(tabId: String?): List<ListLoadingItem> {
+        val characterList = arrayListOf<ListLoadingItem>()
+        val result = schemaService.getHomeScreenSchema()
+
+        if (result is NetworkResponse.Success) {
+            // The unchecked cast relies on the service returning this body type on success.
+            val schemaList = (result.body as BaseResponse<RecyclerSchemaData>).data.schema
+            characterList.addAll(
+                schemaList.lastOrNull {
+                    it.tabId == tabId
+                }?.categories?.map(::mapToListLoadingItem) ?: emptyList()
+            )
+        }
+
+        // The returned list is empty whenever the request fails.
+        return characterList
+    }
+
+    private fun mapToListLoadingItem(schema: CategorySchema): ListLoadingItem {
+        return ListLoadingItem(schema.mapToCategoryItem(), schema.request.mapToContentRequest())
+    }
+}
