@@ -7,7 +7,7 @@ import com.gallenex.mormont.hdmobile.di.appModule
 import com.gallenex.mormont.hdmobile.di.dataBaseModule
 import com.gallenex.mormont.hdmobile.di.dataStoreModule
 import com.gallenex.mormont.hdmobile.di.networkModule
-import com.gallenex.mormont.hdmobile.di.properties
+import com.gallenex.mormont.hdmobile.di.getProperties
 import com.gallenex.mormont.hdmobile.di.repositoryModule
 import com.gallenex.mormont.hdmobile.di.viewModelModule
 import com.gallenex.mormont.hdmobile.feat.fcm.HdmTopicSubscriber
@@ -48,7 +48,7 @@ class App : Application() {
         // runs once.
         startKoin {
             androidContext(this@App)
-            properties(properties)
+            properties(getProperties())
             modules(
                 networkModule,
                 appModule,

@@ -18,7 +18,7 @@ object SettingsSerializer : Serializer<Settings> {
      * A parse failure is rethrown as CorruptionException so that DataStore can use its corruption
      * handler instead of failing with a protobuf error.
      */
-    override fun readFrom(input: InputStream): Settings {
+    override suspend fun readFrom(input: InputStream): Settings {
         try {
             return Settings.parseFrom(input)
         } catch (exception: InvalidProtocolBufferException) {
@@ -26,6 +26,6 @@ object SettingsSerializer : Serializer<Settings> {
         }
     }
 
-    override fun writeTo(t: Settings, output: OutputStream) = t.writeTo(output)
+    override suspend fun writeTo(t: Settings, output: OutputStream) = t.writeTo(output)
 
 }

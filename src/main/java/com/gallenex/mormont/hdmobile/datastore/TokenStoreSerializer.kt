@@ -13,7 +13,7 @@ object TokenStoreSerializer : Serializer<TokenStore> {
      * An unreadable file raises CorruptionException, which DataStore can handle; when no file
      * exists, the default instance with every token field empty is used.
      */
-    override fun readFrom(input: InputStream): TokenStore {
+    override suspend fun readFrom(input: InputStream): TokenStore {
         try {
             return TokenStore.parseFrom(input)
         } catch (exception: InvalidProtocolBufferException) {
@@ -21,7 +21,7 @@ object TokenStoreSerializer : Serializer<TokenStore> {
         }
     }
 
-    override fun writeTo(t: TokenStore, output: OutputStream) {
+    override suspend fun writeTo(t: TokenStore, output: OutputStream) {
         t.writeTo(output)
     }
 }

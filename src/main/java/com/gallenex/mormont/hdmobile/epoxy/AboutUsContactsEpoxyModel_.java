@@ -1,6 +1,7 @@
 package com.gallenex.mormont.hdmobile.epoxy;
 
 import android.view.View;
+import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -308,7 +309,7 @@ public class AboutUsContactsEpoxyModel_ extends AboutUsContactsEpoxyModel
 	}
 
 	@Override
-	protected AboutUsContactsEpoxyModel.ContactHolder createNewHolder() {
+	protected AboutUsContactsEpoxyModel.ContactHolder createNewHolder(ViewParent parent) {
 		return new AboutUsContactsEpoxyModel.ContactHolder();
 	}
 

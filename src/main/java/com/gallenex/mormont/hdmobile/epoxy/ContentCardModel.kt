@@ -21,7 +21,7 @@ import com.gallenex.mormont.hdmobile.R
 import com.gallenex.mormont.hdmobile.extension.addFeedbackTouchEvent
 import com.gallenex.mormont.hdmobile.shared.model.VideoListItem
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_content_card_grid)
 abstract class ContentCardModel : EpoxyModelWithHolder<ContentCardModel.ContentHolder>() {
   @EpoxyAttribute lateinit var videoListItem: VideoListItem
 

@@ -21,7 +21,7 @@ import com.gallenex.mormont.hdmobile.extension.addFeedbackTouchEvent
 import com.gallenex.mormont.hdmobile.feat.favorite.model.FavoriteModel
 import com.gallenex.mormont.hdmobile.utils.createStringWithDivider
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_favorite)
 abstract class EpoxyFavoriteModel : EpoxyModelWithHolder<EpoxyFavoriteModel.FavoriteHolder>() {
   @EpoxyAttribute lateinit var favoriteModel: FavoriteModel
 

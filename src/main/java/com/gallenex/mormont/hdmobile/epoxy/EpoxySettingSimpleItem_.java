@@ -1,6 +1,7 @@
 package com.gallenex.mormont.hdmobile.epoxy;
 
 import android.view.View;
+import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -222,7 +223,7 @@ public class EpoxySettingSimpleItem_ extends EpoxySettingSimpleItem
     }
 
     @Override
-    protected SettingItemHolder createNewHolder() {
+    protected SettingItemHolder createNewHolder(ViewParent parent) {
         // A fresh holder for each view; its views are found when the base class binds it.
         return new SettingItemHolder();
     }

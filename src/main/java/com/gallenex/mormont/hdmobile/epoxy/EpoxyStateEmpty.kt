@@ -13,19 +13,19 @@ import com.gallenex.mormont.hdmobile.shared.model.StateEmptyModel
 abstract class EpoxyStateEmpty : EpoxyModelWithHolder<EpoxyStateEmpty.StateEmptyHolder>() {
 
     /**
-     * getTitle and getSubTitle are passed to getString, so they must return string resource ids.
+     * title and subTitle are passed to getString, so they must return string resource ids.
      */
     @EpoxyAttribute lateinit var stateEmpty: StateEmptyModel
 
     override fun bind(holder: StateEmptyHolder) {
         // Both texts are set on every bind, so a recycled holder never keeps text from another
         // model.
-        holder.title.text = holder.title.context.getString(stateEmpty.getTitle())
-        holder.subTitle.text = holder.subTitle.context.getString(stateEmpty.getSubTitle())
+        holder.title.text = holder.title.context.getString(stateEmpty.title)
+        holder.subTitle.text = holder.subTitle.context.getString(stateEmpty.subTitle)
         // When additional info is present, the title is formatted again with it as a format
         // argument, replacing the plain title set above.
-        if (stateEmpty.getAdditionalInfo() != null) {
-            holder.title.text = holder.title.context.getString(stateEmpty.getTitle(), stateEmpty.getAdditionalInfo())
+        if (stateEmpty.additionalInfo != null) {
+            holder.title.text = holder.title.context.getString(stateEmpty.title, stateEmpty.additionalInfo)
         }
     }
 

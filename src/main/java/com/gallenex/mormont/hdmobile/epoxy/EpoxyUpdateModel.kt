@@ -18,19 +18,19 @@ abstract class EpoxyUpdateModel : EpoxyModelWithHolder<EpoxyUpdateModel.UpdateMo
     @EpoxyAttribute lateinit var clickListener: View.OnClickListener
 
     override fun bind(holder: UpdateModelHolder) {
-         holder.branchName.text = updateMeta.getName()
+         holder.branchName.text = updateMeta.name
          // Html.fromHtml with a mode flag exists only from API 24 (N); older devices use the
          // single-argument form.
-         holder.changelog.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(updateMeta.getChangelog(), Html.FROM_HTML_MODE_COMPACT) else Html.fromHtml(updateMeta.getChangelog())
+         holder.changelog.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(updateMeta.changelog, Html.FROM_HTML_MODE_COMPACT) else Html.fromHtml(updateMeta.changelog)
         // Both branches set versionName and updateState, so a recycled holder always shows the
         // current availability state.
-        if (updateMeta.isUpdateAvailable()) {
+        if (updateMeta.isUpdateAvailable) {
             // Shows the move from the current to the new version as "current » new", using the
             // right-pointing double angle quote.
-            holder.versionName.text = "${updateMeta.getCurrentVersion()} \u00bb ${updateMeta.getSemanticVersion()}"
+            holder.versionName.text = "${updateMeta.currentVersion} \u00bb ${updateMeta.semanticVersion}"
             holder.updateState.text = holder.updateState.context.getString(R.string.update_state_new_version_available)
         } else {
-            holder.versionName.text = updateMeta.getCurrentVersion()
+            holder.versionName.text = updateMeta.currentVersion
             holder.updateState.text = holder.updateState.context.getString(R.string.update_state_last_version_intalled)
         }
     }

@@ -20,6 +20,7 @@ abstract class LineButtonEpoxyModel : EpoxyModelWithHolder<LineButtonEpoxyModel.
      * Optional. When it is never assigned, bind leaves the button's existing listener in place
      * instead of throwing.
      */
+    @EpoxyAttribute
     lateinit var clickListener: View.OnClickListener
 
     override fun bind(holder: Holder) {
@@ -27,7 +28,7 @@ abstract class LineButtonEpoxyModel : EpoxyModelWithHolder<LineButtonEpoxyModel.
         // layout or a previous bind stays.
         buttonText?.let { holder.button.text = holder.button.context.getString(it) }
         if (::clickListener.isInitialized) holder.button.setOnClickListener(clickListener)
-        addFeedbackTouchEvent(holder.button)
+        holder.button.addFeedbackTouchEvent()
     }
 
     // On grids with an even span count the button takes the whole row

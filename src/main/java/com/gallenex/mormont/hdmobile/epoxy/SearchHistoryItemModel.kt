@@ -22,7 +22,7 @@ import com.gallenex.mormont.hdmobile.R
 import com.gallenex.mormont.hdmobile.extension.addFeedbackTouchEvent
 import com.gallenex.mormont.hdmobile.feat.search.model.SearchModel
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_search_history)
 abstract class SearchHistoryItemModel : EpoxyModelWithHolder<SearchHistoryItemModel.Holder>() {
 
     @EpoxyAttribute
@@ -32,7 +32,9 @@ abstract class SearchHistoryItemModel : EpoxyModelWithHolder<SearchHistoryItemMo
      * Both listeners are optional. An unassigned one is skipped rather than throwing, and the view
      * keeps whatever listener it had before.
      */
+    @EpoxyAttribute
     lateinit var itemClickListener: View.OnClickListener
+    @EpoxyAttribute
     lateinit var deleteClickListener: View.OnClickListener
 
     override fun bind(holder: Holder) {
@@ -67,8 +69,8 @@ abstract class SearchHistoryItemModel : EpoxyModelWithHolder<SearchHistoryItemMo
         )
         // Touch feedback is attached to the row and the delete button separately, because the
         // delete button handles its own clicks.
-        addFeedbackTouchEvent(holder.rootView)
-        addFeedbackTouchEvent(holder.deleteButton)
+        holder.rootView.addFeedbackTouchEvent()
+        holder.deleteButton.addFeedbackTouchEvent()
     }
 
     /**

@@ -22,7 +22,7 @@ import com.gallenex.mormont.hdmobile.extension.addFeedbackTouchEvent
 import com.gallenex.mormont.hdmobile.feat.search.model.SearchModel
 import com.gallenex.mormont.hdmobile.utils.createStringWithDivider
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_search)
 abstract class SearchItemModel : EpoxyModelWithHolder<SearchItemModel.SearchItemHolder>() {
 
     @EpoxyAttribute
@@ -32,6 +32,7 @@ abstract class SearchItemModel : EpoxyModelWithHolder<SearchItemModel.SearchItem
      * Must be assigned before bind. It is read without an isInitialized check, so an unset
      * listener throws UninitializedPropertyAccessException.
      */
+    @EpoxyAttribute
     lateinit var clickListener: View.OnClickListener
 
     override fun bind(holder: SearchItemHolder) {
@@ -55,7 +56,7 @@ abstract class SearchItemModel : EpoxyModelWithHolder<SearchItemModel.SearchItem
         // Country, genre and year are joined with " • ", e.g. three values appear as "A • B • C".
         holder.contentDescription.text = createStringWithDivider(" \u2022 ", searchModel.country, searchModel.genre, searchModel.year)
         holder.rootView.setOnClickListener(clickListener)
-        addFeedbackTouchEvent(holder.rootView)
+        holder.rootView.addFeedbackTouchEvent()
     }
 
     class SearchItemHolder : EpoxyHolder() {

@@ -1,5 +1,6 @@
 package com.gallenex.mormont.hdmobile.epoxy;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -245,7 +246,7 @@ public class SelectScreenHeader_ extends SelectScreenHeader implements Generated
   }
 
   @Override
-  protected SelectScreenHeader.SelectHeaderHolder createNewHolder() {
+  protected SelectScreenHeader.SelectHeaderHolder createNewHolder(ViewParent parent) {
     // This builds a new holder each time and shares none. The view it wraps comes from
     // getDefaultLayout() unless layout() overrides it.
     return new SelectHeaderHolder();

@@ -1,6 +1,7 @@
 package com.gallenex.mormont.hdmobile.epoxy;
 
 import android.view.View;
+import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -276,7 +277,7 @@ public class SelectSeasonModel_ extends SelectSeasonModel implements GeneratedMo
   }
 
   @Override
-  protected SelectSeasonModel.SelectSeasonHolder createNewHolder() {
+  protected SelectSeasonModel.SelectSeasonHolder createNewHolder(ViewParent parent) {
     return new SelectSeasonHolder();
   }
 

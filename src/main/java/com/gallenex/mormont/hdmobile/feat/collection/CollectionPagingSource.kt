@@ -1,6 +1,7 @@
 package com.gallenex.mormont.hdmobile.feat.collection
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import com.gallenex.mormont.hdmobile.feat.network.service.ContentService
 import com.haroldadmin.cnradapter.NetworkResponse
 
@@ -9,12 +10,14 @@ class CollectionPagingSource(
     private val request: CollectionRequest,
 ) : PagingSource<Int, CollectionItemResponse>() {
 
+    override fun getRefreshKey(state: PagingState<Int, CollectionItemResponse>): Int? = null
+
     /**
      * Loads one page; the first load has no key, so it starts from the request's page.
      */
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CollectionItemResponse> {
         val page = params.key ?: request.page
-        val result = service.getContentByCollectionRequest(id = request.id, page = page)
+        val result = service.getContentByCollectionRequest(collectionId = request.id, page = page)
 
         return when (result) {
             // Status of Response is 2xx

@@ -17,7 +17,7 @@ class HdmFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        var notificationData: NotificationData
+        lateinit var notificationData: NotificationData
         Timber.d(remoteMessage.toString())
         // A notification payload takes priority; only its title, body and link are kept, so type,
         // poster and content id stay null on that path.

@@ -44,7 +44,7 @@ import com.gallenex.mormont.hdmobile.media.widget.ytoverlay.YouTubeOverlay
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -87,7 +87,7 @@ class OnePlayerFragment : Fragment(R.layout.fragment_video_player), PlayerManage
             Observer {
                 // masterManifest is preferred. Without it, the first stream's hls link is used,
                 // which needs a non-empty streams list.
-                updateStreamContent(mediaContent.copy(hlsLink = it.masterManifest ?: it.streams[0].hls))
+                updateStreamContent(mediaContent.copy(stream = it.masterManifest ?: it.streams[0].hls))
             },
         )
 
@@ -95,11 +95,11 @@ class OnePlayerFragment : Fragment(R.layout.fragment_video_player), PlayerManage
             viewLifecycleOwner,
             Observer {
                 // Null entries stay null. Each non-null entry is a copy of the current
-                // mediaContent with only hlsLink replaced.
+                // mediaContent with only stream replaced.
                 val updatedMedia =
                     it.map { extraMedia ->
                         extraMedia?.let {
-                            mediaContent.copy(hlsLink = extraMedia.masterManifest ?: extraMedia.streams[0].hls)
+                            mediaContent.copy(stream = extraMedia.masterManifest ?: extraMedia.streams[0].hls)
                         }
                     }
                 // updatedMedia is a List<MediaContent?>, so this call resolves to the List
@@ -122,7 +122,7 @@ class OnePlayerFragment : Fragment(R.layout.fragment_video_player), PlayerManage
                     requireView().findViewById<YouTubeOverlay>(R.id.youtube_overlay).visibility = View.GONE
                 }
             })
-        castContext = CastContextSingleton.getCastContext()
+        castContext = CastContextSingleton.castContext
         Timber.d("castContext: %s", castContext)
 
         localPlayerView = requireView().findViewById(R.id.exoPlayerView)
@@ -138,11 +138,10 @@ class OnePlayerFragment : Fragment(R.layout.fragment_video_player), PlayerManage
                 universalMediaSourceFactory,
             )
 
-        requireView().findViewById<HdmPlayerView>(R.id.exoPlayerView).setBrightnessReactor(
+        requireView().findViewById<HdmPlayerView>(R.id.exoPlayerView).brightnessReactor =
             BrightnessReactor(
                 requireActivity().window,
-            ),
-        )
+            )
         initButtons()
     }
 
@@ -199,7 +198,7 @@ class OnePlayerFragment : Fragment(R.layout.fragment_video_player), PlayerManage
         // playerManager must already be constructed; initButtons runs at the end of
         // initPlayerManager.
         val player = playerManager.player
-        requireView().findViewById<TrackSelectionView>(R.id.track_selection_view).setPlayer(player)
+        requireView().findViewById<TrackSelectionView>(R.id.track_selection_view).player = player
         requireView().findViewById<ImageButton>(R.id.enterPipMode).setOnClickListener {
             localPlayerView.hideController()
             val act = activity
@@ -327,8 +326,8 @@ class OnePlayerFragment : Fragment(R.layout.fragment_video_player), PlayerManage
 
     private fun saveWatchedDuration() {
         if (::mediaContent.isInitialized) {
-            val currentPos = playerManager.getCurrentPosition()
-            mediaContent.duration = playerManager.getTotalDuration()
+            val currentPos = playerManager.currentPosition
+            mediaContent.duration = playerManager.totalDuration
             mediaContent.currentPosition = currentPos
             // A position of 0 is never stored, but duration and position are still written into
             // mediaContent. For example, stopping at 0 ms saves nothing, while stopping at 1 ms

@@ -167,7 +167,7 @@ class HdmPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun setInitialGestureValues(){
         // Fraction of the stream's range, 0..1. With volume 5 of maxVolume 15 and a bar max of
         // 810, progress becomes 270.
-        val audioLevelPercent =  audioReactor.volume.toFloat() / audioReactor.maxVolume
+        val audioLevelPercent =  audioReactor.getVolume().toFloat() / audioReactor.getMaxVolume()
         volumeProgressBar.progress = (volumeProgressBar.max * audioLevelPercent).toInt()
     }
 
@@ -200,7 +200,7 @@ class HdmPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
         /**
          * Captured once when the handler is created; maxVolume is not re-read later.
          */
-        private val maxVolume = audioReactor.maxVolume
+        private val maxVolume = audioReactor.getMaxVolume()
 
         override fun onVolumeProgressChanged(distanceY: Float) {
             // The bar clamps progress to 0..max, so the volume derived below stays within
@@ -213,7 +213,7 @@ class HdmPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
             val progress = volumeProgressBar.progress.toFloat() / maxGestureLength
 
             val volume = (maxVolume * progress).toInt()
-            audioReactor.volume = volume
+            audioReactor.setVolume(volume)
             Timber.d(distanceY.toString())
             Timber.d(volumeProgressBar.progress.toString())
             Timber.d(progress.toString())
@@ -244,12 +244,12 @@ class HdmPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
             brightnessReactor?.let {
                 // The bar is resynced from the current brightness clamped to 0..1 before applying
                 // the delta, so it tracks changes made elsewhere.
-                val currentProgess = 1f.coerceAtMost(it.brightnessLevel).coerceAtLeast(0f)
+                val currentProgess = 1f.coerceAtMost(it.getBrightnessLevel()).coerceAtLeast(0f)
                 brightnessProgressBar.progress = (brightnessProgressBar.max * currentProgess).toInt()
                 brightnessProgressBar.incrementProgressBy(distanceY.toInt())
                 // Clamped bar progress over max keeps the new level within 0..1.
                 val progress = brightnessProgressBar.progress.toFloat() / brightnessProgressBar.max
-                it.brightnessLevel = progress
+                it.setBrightnessLevel(progress)
                 brightnessImageView.setImageDrawable(AppCompatResources.getDrawable(context,  when{
                     progress < 0.25 ->  R.drawable.ic_brightness_low_white_24dp
                     progress < 0.75 ->  R.drawable.ic_brightness_medium_white_24dp

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.RendererCapabilities
 import com.google.android.exoplayer2.source.TrackGroupArray
@@ -76,7 +77,7 @@ class TrackSelectionView @JvmOverloads constructor(context: Context, attrs:Attri
             field?.addListener(componentListener)
             // Stays null when the player's selector is not a DefaultTrackSelector, and in that
             // case the list stays empty.
-            trackSelector = field?.trackSelector as? DefaultTrackSelector
+            trackSelector = (field as? ExoPlayer)?.trackSelector as? DefaultTrackSelector
             initTrackSelectionAdapter()
         }
 

@@ -39,7 +39,7 @@ data class SelectItemModel(
         },
         mutableListOf<Season>().apply {
             val size = parcel.readInt()
-            repeat(size) { add(Season.CREATOR.createFromParcel(parcel)) }
+            repeat(size) { add((Season::class.java.getField("CREATOR").get(null) as Parcelable.Creator<Season>).createFromParcel(parcel)) }
         },
     )
 
@@ -91,9 +91,9 @@ data class SelectItemModel(
  * dropped.
  */
 fun SelectItemModel.toMediaContent(): MediaContent = MediaContent(
-    contentId = contentId,
+    id = contentId,
     title = title,
-    poster = poster,
+    mediaArt = poster,
     dubberId = dubberId,
     seasonId = seasonId,
     isDirectorsCut = isDirectorsCut,

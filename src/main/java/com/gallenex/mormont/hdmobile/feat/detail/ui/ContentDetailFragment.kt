@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -33,7 +33,7 @@ import com.gallenex.mormont.hdmobile.feat.detail.viewmodel.ContentDetailViewMode
 import com.wang.avi.AVLoadingIndicatorView
 import dev.chrisbanes.insetter.applySystemWindowInsetsToPadding
 import java.util.regex.Pattern
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ContentDetailFragment : Fragment(R.layout.fragment_detail_redesign) {
     private val viewModel: ContentDetailViewModel by viewModel()
@@ -280,10 +280,11 @@ class ContentDetailFragment : Fragment(R.layout.fragment_detail_redesign) {
             SelectItemModel(
                 title = model.title.title,
                 selectType = SelectListType.SELECT_SEASONS,
-                contentPosterUrl = model.posters.medium,
-                isFilm = !model.isSerial,
-                itemId = navArg.itemId.toString(),
-                defaultDubberId = model.defaultDubberId,
+                poster = model.posters.medium,
+                isMovie = !model.isSerial,
+                contentId = navArg.itemId.toString(),
+                dubberId = model.defaultDubberId,
+                seasonId = null,
                 dubbers = model.dubbers,
                 seasons = emptyList()
             )
@@ -295,10 +296,11 @@ class ContentDetailFragment : Fragment(R.layout.fragment_detail_redesign) {
             SelectItemModel(
                 title = model.title.title,
                 selectType = SelectListType.SELECT_DUBBERS,
-                contentPosterUrl = model.posters.medium,
-                isFilm = !model.isSerial,
-                itemId = navArg.itemId.toString(),
-                defaultDubberId = model.defaultDubberId,
+                poster = model.posters.medium,
+                isMovie = !model.isSerial,
+                contentId = navArg.itemId.toString(),
+                dubberId = model.defaultDubberId,
+                seasonId = null,
                 dubbers = model.dubbers,
                 seasons = emptyList()
             )

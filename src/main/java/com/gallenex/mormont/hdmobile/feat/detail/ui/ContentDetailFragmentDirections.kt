@@ -20,11 +20,10 @@ class ContentDetailFragmentDirections private constructor() {
   private data class ActionContentDetailFragmentToVideoPlayerActivity(
     val media: MediaContent
   ) : NavDirections {
-    override val actionId: Int = R.id.action_contentDetailFragment_to_videoPlayerActivity
+    override fun getActionId(): Int = R.id.action_contentDetailFragment_to_videoPlayerActivity
 
-    override val arguments: Bundle
-      @SuppressLint("SyntheticAccessor")
-      get() {
+    @SuppressLint("SyntheticAccessor")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The check runs on every read of arguments, and Parcelable is tried first, so a type
         // implementing both is stored with putParcelable.
@@ -49,11 +48,10 @@ class ContentDetailFragmentDirections private constructor() {
   private data class ActionContentDetailFragmentToVideoItemSelect(
     val select: SelectItemModel
   ) : NavDirections {
-    override val actionId: Int = R.id.action_contentDetailFragment_to_videoItemSelect
+    override fun getActionId(): Int = R.id.action_contentDetailFragment_to_videoItemSelect
 
-    override val arguments: Bundle
-      @SuppressLint("SyntheticAccessor")
-      get() {
+    @SuppressLint("SyntheticAccessor")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(SelectItemModel::class.java)) {
           result.putParcelable("select", this.select as Parcelable)
@@ -74,11 +72,10 @@ class ContentDetailFragmentDirections private constructor() {
   private data class ActionContentDetailFragmentToOnePlayerFragment(
     val media: MediaContent
   ) : NavDirections {
-    override val actionId: Int = R.id.action_contentDetailFragment_to_onePlayerFragment
+    override fun getActionId(): Int = R.id.action_contentDetailFragment_to_onePlayerFragment
 
-    override val arguments: Bundle
-      @SuppressLint("SyntheticAccessor")
-      get() {
+    @SuppressLint("SyntheticAccessor")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(MediaContent::class.java)) {
           result.putParcelable("media", this.media as Parcelable)

@@ -10,17 +10,17 @@ import com.gallenex.mormont.hdmobile.feat.favorite.model.FavoriteModel
  */
 @Entity(tableName = "favorite")
 data class FavoriteEntity(
-    @PrimaryKey @ColumnInfo("id")
+    @PrimaryKey @ColumnInfo(name = "id")
     val id: String,
-    @ColumnInfo("title")
+    @ColumnInfo(name = "title")
     val title: String,
-    @ColumnInfo("poster")
+    @ColumnInfo(name = "poster")
     val poster: String,
-    @ColumnInfo("country")
+    @ColumnInfo(name = "country")
     val county: String,
-    @ColumnInfo("createdAt")
+    @ColumnInfo(name = "createdAt")
     val createdAt: Long,
-    @ColumnInfo("updatedAt")
+    @ColumnInfo(name = "updatedAt")
     val updatedAt: Long,
 )
 

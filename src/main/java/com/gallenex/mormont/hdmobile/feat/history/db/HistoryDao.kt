@@ -26,6 +26,6 @@ interface HistoryDao {
      * REPLACE overwrites the row with the same id, so saving progress again updates the entry
      * instead of adding one.
      */
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertHHistoryItem(item: HistoryEntity)
 }

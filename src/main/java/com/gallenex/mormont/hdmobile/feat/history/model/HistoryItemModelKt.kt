@@ -9,10 +9,10 @@ fun HistoryItemModel.toMediaContent(): MediaContent =
     MediaContent(
         id = id,
         title = title,
-        poster = poster,
+        mediaArt = poster,
         dubberId = dubberId,
-        season = season,
-        episode = episode,
+        seasonId = season,
+        episodeId = episode,
         currentPosition = currentPosition,
         isDirectorsCut = isDirectorsCut,
     )

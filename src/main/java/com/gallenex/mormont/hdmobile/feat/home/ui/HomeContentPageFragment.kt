@@ -22,7 +22,7 @@ import dev.chrisbanes.insetter.applySystemWindowInsetsToPadding
 import kotlinx.android.synthetic.main.fragment_home_content.view.*
 import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class HomeContentPageFragment : Fragment(R.layout.fragment_home_content), EpoxyHomeScreenCallbacks {
     private val viewModel: HomeScreenViewModel by viewModel()
@@ -91,10 +91,10 @@ class HomeContentPageFragment : Fragment(R.layout.fragment_home_content), EpoxyH
         this.findNavController().navigate(
             HomeFragmentDirections.actionHomeFragmentToContentListFragment(
                 LoadMoreItem(
-                    title = categoryItem.title,
-                    categoryType = categoryItem.categoryType,
-                    categoryFilterState = categoryItem.categoryFilterState,
-                    categoryGenre = categoryItem.categoryGenre
+                    loadMoreItemTitle = categoryItem.title,
+                    itemType = categoryItem.categoryType,
+                    filterState = categoryItem.categoryFilterState,
+                    genre = categoryItem.categoryGenre
                 )
             )
         )

@@ -29,7 +29,7 @@ class ContentListRepository (private val service : ContentService){
             ).flow.map {
                 // The outer map is the Flow operator; this inner one is the PagingData operator,
                 // converting every loaded item to VideoListItem.
-                it.map {item-> mapToVideoListItem(item) }
+                it.map {item-> item.mapToVideoListItem() }
         }
     }
 
@@ -41,7 +41,7 @@ class ContentListRepository (private val service : ContentService){
             config = PagingConfig(pageSize=36, enablePlaceholders=false),
             pagingSourceFactory= {CollectionPagingSource(service, collectionRequest)}
         ).flow.map {
-            it.map {item-> mapToVideoListItem(item) }
+            it.map {item-> item.mapToVideoListItem() }
         }
     }
 }

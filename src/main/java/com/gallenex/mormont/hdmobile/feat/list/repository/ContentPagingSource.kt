@@ -1,6 +1,7 @@
 package com.gallenex.mormont.hdmobile.feat.list.repository
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
 import com.gallenex.mormont.hdmobile.feat.network.model.request.ContentRequest
 import com.gallenex.mormont.hdmobile.feat.network.model.response.Content
@@ -12,6 +13,8 @@ class ContentPagingSource(
     private val service : ContentService,
     private val request : ContentRequest
 ): PagingSource<Int, Content>() {
+    override fun getRefreshKey(state: PagingState<Int, Content>): Int? = null
+
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Content> {
         // The first load has no key, so it starts from the page in the request. Later loads use
         // the keys returned below.

@@ -17,7 +17,7 @@ import com.gallenex.mormont.hdmobile.widget.GridAutoLayoutManager
 import dev.chrisbanes.insetter.applySystemWindowInsetsToPadding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Shows a paged list of items for the LoadMoreItem passed in navigation args, with a back button
@@ -61,7 +61,7 @@ class ContentListFragment : Fragment(R.layout.fragment_content_list) {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             // Consuming the top inset here keeps it from also being applied further down the view
             // hierarchy.
-            applySystemWindowInsetsToPadding(top = true, consumeSystemWindowInsets = true)
+            applySystemWindowInsetsToPadding(top = true, consume = true)
             adapter = this@ContentListFragment.adapter
             setHasFixedSize(true)
 

@@ -33,7 +33,7 @@ class ContentRepository(
         // If the detail request fails, the flow completes without emitting anything, and no dubber
         // or trailer request is made.
         val models = when (val it = contentService.getContentDetailById(itemId)) {
-            is NetworkResponse.Success -> mapToDetailScreenModel(it.body.data)
+            is NetworkResponse.Success -> it.body.data.mapToDetailScreenModel()
             else -> null
         } ?: return@flow
         // Later emissions build on this value, so the trailer copy keeps the dubbers when the
@@ -45,9 +45,7 @@ class ContentRepository(
             when (val it = contentService.getContentDubbersById(itemId)) {
                 is NetworkResponse.Success -> {
                     mainModel = models.copy(dubbers = it.body.data.map { res ->
-                        mapToDubber(
-                            res
-                        )
+                        res.mapToDubber()
                     })
                     emit(mainModel)
                 }
@@ -107,7 +105,7 @@ class ContentRepository(
             request.page
         )
         if (response is NetworkResponse.Success) {
-            list.addAll(response.body.list.contents.map { mapToVideoListItem(it) })
+            list.addAll(response.body.list.contents.map { it.mapToVideoListItem() })
         }
         return list
     }

@@ -42,8 +42,8 @@ interface ContentService {
     @GET("/api/v1/contents")
     suspend fun getContentByContentRequest(
         @Query("type") type: String,
-        @Query("genre") genre: String,
-        @Query("filter") filter: String,
+        @Query("genre") genre: String?,
+        @Query("filter") filter: String?,
         @Query("page") page: Int
     ): NetworkResponse<ContentListResponse, Any>
 
@@ -56,7 +56,7 @@ interface ContentService {
     @GET("/api/v1/contents/{content_id}/seasons")
     suspend fun getContentSeasonsById(
         @Path("content_id") id: String,
-        @Query("dubberId") dubberId: String
+        @Query("dubberId") dubberId: String?
     ): NetworkResponse<BaseResponse<List<Season>>, Any>
 
     @GET("/api/v1/contents/{content_id}/trailer")
@@ -69,9 +69,9 @@ interface ContentService {
     @GET("/api/v1/contents/{content_id}/streams")
     suspend fun getVideoStreams(
         @Path("content_id") id: String,
-        @Query("dubberId") dubberId: String,
-        @Query("seasonId") seasonId: String,
-        @Query("episodeId") episodeId: String,
+        @Query("dubberId") dubberId: String?,
+        @Query("seasonId") seasonId: String?,
+        @Query("episodeId") episodeId: String?,
         @Query("isDirectorsCut") isDirectorsCut: Boolean = false
     ): NetworkResponse<BaseResponse<StreamsResponse>, Any>
 

@@ -16,7 +16,7 @@ import com.gallenex.mormont.hdmobile.feat.other.ui.adapter.UpdateScreenCallback
 import com.gallenex.mormont.hdmobile.feat.other.viewmodel.OtherScreenViewModel
 import dev.chrisbanes.insetter.applySystemWindowInsetsToPadding
 import kotlinx.android.synthetic.main.fragment_check_update.*
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CheckUpdateFragment : Fragment(R.layout.fragment_check_update), UpdateScreenCallback {
 

@@ -19,8 +19,8 @@ import dev.chrisbanes.insetter.applySystemWindowInsetsToPadding
 import kotlin.LazyThreadSafetyMode
 import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter
-import org.koin.android.viewmodel.ViewModelOwner
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class OtherFragment : Fragment(R.layout.fragment_other), OtherScreenCallback {
 

@@ -15,10 +15,10 @@ import com.gallenex.mormont.hdmobile.media.library.StreamMetadata
 
 fun MediaContent.mapToStreamRequest(): StreamRequest {
     return StreamRequest(
-        id = id,
-        dubber = dubberId,
-        season = seasonId,
-        episode = episodeId,
+        contentId = id,
+        dubberId = dubberId,
+        seasonId = seasonId,
+        episodeId = episodeId,
         isDirectorsCut = isDirectorsCut
     )
 }
@@ -26,7 +26,7 @@ fun MediaContent.mapToStreamRequest(): StreamRequest {
 fun MediaContent.toStreamMetadata(context: Context) = StreamMetadata(
     id = id,
     title = title,
-    caption = seasonId?.let {
+    subtitle = seasonId?.let {
         // A caption is built only when seasonId is set. A missing episodeId is shown as 0, for
         // example season "2" with no episode gives episode 0.
         context.getString(
@@ -34,23 +34,23 @@ fun MediaContent.toStreamMetadata(context: Context) = StreamMetadata(
             seasonId, episodeId ?: 0
         )
     } ?: "",
-    mediaArt = mediaArt,
-    stream = stream ?: ""
+    videoArtUri = mediaArt,
+    streamUri = stream ?: ""
 )
 
 fun MediaContent.toHistoryEntity(): HistoryEntity = HistoryEntity(
     id = id,
     title = title,
-    mediaArt = mediaArt,
+    poster = mediaArt,
     duration = duration,
     currentPosition = currentPosition,
     isSerial = seasonId != null,
     isDirectorsCut = isDirectorsCut,
-    dubberId = dubberId,
-    seasonId = seasonId,
-    episodeId = episodeId,
-    dateCreated = System.currentTimeMillis(),
-    dateModified = System.currentTimeMillis()
+    dubber = dubberId,
+    season = seasonId,
+    episode = episodeId,
+    createdAt = System.currentTimeMillis(),
+    updatedAt = System.currentTimeMillis()
 )
 
 fun MediaContent.toMediaItem(context: Context): MediaItem {

@@ -21,7 +21,7 @@ data class StreamContent(
      */
     constructor(parcel: Parcel) : this(
         mutableListOf<Stream>().also { streamList ->
-            repeat(parcel.readInt()) { streamList.add(Stream.CREATOR.createFromParcel(parcel)) }
+            repeat(parcel.readInt()) { streamList.add((Stream::class.java.getField("CREATOR").get(null) as Parcelable.Creator<Stream>).createFromParcel(parcel)) }
         },
         parcel.readString()!!,
         parcel.readString()!!,

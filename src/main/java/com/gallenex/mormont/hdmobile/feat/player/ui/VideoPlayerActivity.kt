@@ -23,7 +23,7 @@ import com.gallenex.mormont.hdmobile.feat.player.model.MediaContent
 import com.gallenex.mormont.hdmobile.feat.player.model.mapToStreamRequest
 import com.gallenex.mormont.hdmobile.feat.player.viewmodel.PlayerViewModel
 import com.gallenex.mormont.hdmobile.media.widget.HdmPlayerView
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 class VideoPlayerActivity : FragmentActivity() {
@@ -53,7 +53,7 @@ class VideoPlayerActivity : FragmentActivity() {
         // Prefers the master manifest and falls back to the first stream's HLS URL; an empty
         // streams list with no master manifest throws here.
         viewModel.stream.observe(this, Observer<StreamsResponse> { stream ->
-            val result = mediaContent!!.copy(masterManifest = stream.masterManifest ?: stream.streams[0].hls)
+            val result = mediaContent!!.copy(stream = stream.masterManifest ?: stream.streams[0].hls)
             (supportFragmentManager.findFragmentById(R.id.playerFragment) as VideoPlayerFragment)
                 .updateStreamContent(result)
         })
@@ -62,7 +62,7 @@ class VideoPlayerActivity : FragmentActivity() {
             val contents = streams.map {
                 // Null entries stay null in the list, keeping each remaining item at its position
                 // for the fragment.
-                it?.run { mediaContent!!.copy(masterManifest = this.masterManifest ?: this.streams[0].hls) }
+                it?.run { mediaContent!!.copy(stream = this.masterManifest ?: this.streams[0].hls) }
             }
             (supportFragmentManager.findFragmentById(R.id.playerFragment) as VideoPlayerFragment)
                 .updateStreamContent(contents)
@@ -111,7 +111,7 @@ class VideoPlayerActivity : FragmentActivity() {
                 ) && hasPipPermission()
         ) {
             (supportFragmentManager.findFragmentById(R.id.playerFragment) as VideoPlayerFragment).apply {
-                if (isVideoPlaying()) {
+                if (isVideoPlaying) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         enterPictureInPictureMode(PictureInPictureParams.Builder().build())
                     } else {
@@ -151,7 +151,7 @@ class VideoPlayerActivity : FragmentActivity() {
                 .hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
         ) {
             (supportFragmentManager.findFragmentById(R.id.playerFragment) as VideoPlayerFragment).run {
-                if (isVideoPlaying() && hasPipPermission()) {
+                if (isVideoPlaying && hasPipPermission()) {
                     // Entering picture-in-picture can still throw even after the checks above; the
                     // error is logged and the player stays full screen.
                     try {

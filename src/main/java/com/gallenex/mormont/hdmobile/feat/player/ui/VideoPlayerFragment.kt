@@ -73,7 +73,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player), PlayerMana
     }
 
     private fun initPlayerManager() {
-        val castContext = CastContextSingleton.getCastContext()
+        val castContext = CastContextSingleton.castContext
         Timber.d("castContext: %s", castContext)
         localPlayerView = requireView().findViewById<HdmPlayerView>(R.id.exoPlayerView)
         castControlView = requireView().findViewById<PlayerControlView>(R.id.cast_control_view)
@@ -86,11 +86,10 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player), PlayerMana
             universalMediaSourceFactory,
         )
         requireView().findViewById<HdmPlayerView>(R.id.exoPlayerView)
-            .setBrightnessReactor(
+            .brightnessReactor =
                 BrightnessReactor(
                     activity?.window!!
                 )
-            )
         initButtons()
         // Content passed in before the player manager existed is stored only, then replayed here
         // once the manager is built, so an early call is not lost.
@@ -110,7 +109,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player), PlayerMana
         }
     }
 
-    fun updateStreamContent(media: List<MediaContent>){
+    fun updateStreamContent(media: List<MediaContent?>){
 
     }
 
@@ -156,7 +155,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player), PlayerMana
         }
 
         requireView().findViewById<TrackSelectionView>(R.id.track_selection_view)
-            .setPlayer(playerManager.player)
+            .player = playerManager.player
 
         requireView().findViewById<ImageButton>(R.id.enterPipMode).setOnClickListener {
             (requireActivity() as VideoPlayerActivity).enterPipModeOrExit()

@@ -24,8 +24,8 @@ class PlayerViewModel(
     private val _stream: MutableLiveData<StreamsResponse> = MutableLiveData()
     val stream: LiveData<StreamsResponse> = _stream
 
-    private val _serialStreams: MutableLiveData<List<StreamsResponse>> = MutableLiveData()
-    val serialStreams: LiveData<List<StreamsResponse>> = _serialStreams
+    private val _serialStreams: MutableLiveData<List<StreamsResponse?>> = MutableLiveData()
+    val serialStreams: LiveData<List<StreamsResponse?>> = _serialStreams
 
     fun fetchStream(streamRequest: StreamRequest) {
         // Runs in viewModelScope, so collection stops when the ViewModel is cleared; each call

@@ -16,7 +16,7 @@ import com.gallenex.mormont.hdmobile.shared.model.navigation.LoadMoreItem
 import com.gallenex.mormont.hdmobile.widget.GridAutoLayoutManager
 import dev.chrisbanes.insetter.applySystemGestureInsetsToPadding
 import dev.chrisbanes.insetter.applySystemWindowInsetsToMargin
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 class SearchMainFragment : Fragment(R.layout.fragment_search_main) {
@@ -92,8 +92,8 @@ class SearchMainFragment : Fragment(R.layout.fragment_search_main) {
                 findNavController().navigate(
                     SearchMainFragmentDirections.actionSearchMainFragmentToContentListFragment(
                         loadMoreRequest = LoadMoreItem(
-                            id = action.data.id,
-                            title = action.data.title
+                            collectionId = action.data.id,
+                            loadMoreItemTitle = action.data.title
                         )
                     )
                 )

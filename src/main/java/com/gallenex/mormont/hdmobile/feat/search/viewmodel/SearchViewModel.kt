@@ -41,7 +41,7 @@ class SearchViewModel(
                 searchContentRepository.searchByQuery(query).collect { searchedItems ->
                     _searchResult.postValue(SearchScreenState.SearchQuery(
                         query = query,
-                        searchedItems = searchedItems
+                        result = searchedItems
                     ))
                 }
             }

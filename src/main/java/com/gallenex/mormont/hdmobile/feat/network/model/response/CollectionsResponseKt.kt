@@ -5,11 +5,11 @@ package com.gallenex.mormont.hdmobile.feat.network.model.response
 import com.gallenex.mormont.hdmobile.feat.search.model.Collection
 
 /**
- * Copies fields one to one; contentsCount is renamed to contentCount.
+ * Copies fields one to one.
  */
 fun CollectionResponse.mapToCollection() = Collection (
     id = this.id,
-    contentCount = this.contentsCount,
+    contentsCount = this.contentsCount,
     poster = this.poster,
     title = this.title
 )

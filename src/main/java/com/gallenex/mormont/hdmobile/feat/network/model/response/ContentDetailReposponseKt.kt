@@ -35,22 +35,22 @@ fun AgeLimitResponse.mapToAgeLimit() = AgeLimit(
 /**
  * Nullable details fields stay null rather than becoming empty values: a missing rating list or
  * age limit gives null, and releaseDate goes through the null-aware mapper. Title and poster are
- * read without null checks, so both must be present. Screenshots always start as an empty list.
+ * read without null checks, so both must be present. Dubbers always start as an empty list.
  */
 fun ContentDetailResponse.mapToDetailScreenModel() = DetailScreenModel(
     title = Title(this.title.translated, this.title.original),
-    poster = Poster(this.poster.big, this.poster.medium),
+    posters = Poster(this.poster.big, this.poster.medium),
     description = this.description,
     hasDubbers = this.hasDubbers,
     defaultDubberId = this.defaultDubberId,
-    hasSeasons = this.hasSeasons,
+    isSerial = this.hasSeasons,
     hasStream = this.hasStream,
     hasTrailer = this.hasTrailer,
-    userRatings = this.details.rating?.map { it.mapToRating() },
+    ratings = this.details.rating?.map { it.mapToRating() },
     country = this.details.country,
     releaseDate = this.details.releaseDate.mapToReleaseDate(),
-    genre = this.details.genre,
+    genres = this.details.genre,
     ageLimit = this.details.ageLimit?.mapToAgeLimit(),
     duration = this.details.duration,
-    screenShots = emptyList()
+    dubbers = emptyList()
 )

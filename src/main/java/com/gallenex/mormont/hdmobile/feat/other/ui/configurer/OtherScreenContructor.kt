@@ -14,7 +14,7 @@ import kotlin.random.Random
  */
 fun otherScreenBuilder(lambda: MutableList<OtherScreenItem>.() -> Unit): OtherScreenStructure {
     return OtherScreenStructure(
-        children = mutableListOf<OtherScreenItem>().apply(lambda)
+        items = mutableListOf<OtherScreenItem>().apply(lambda)
     )
 }
 
@@ -26,7 +26,7 @@ fun MutableList<OtherScreenItem>.withHeader(
     val item = OtherScreenItem(
         header = OtherScreenItemHeader(
             headerId = nameRes.toString() + Random(nameRes).nextInt().toString(),
-            headerNameRes = nameRes,
+            headerName = nameRes,
         ),
         rows = rows
     )
@@ -42,7 +42,7 @@ fun MutableList<OtherScreenItemRow>.addItem(
 ) {
     // Rows start with STUB_ACTION so a row the lambda gives no action to still has a non-null
     // click action.
-    val item = OtherScreenItemRow(id = id, clickAction = OtherScreenItemAction.STUB_ACTION).apply(lambda)
+    val item = OtherScreenItemRow(rowId = id, clickAction = OtherScreenItemAction.STUB_ACTION).apply(lambda)
     add(item)
 }
 
