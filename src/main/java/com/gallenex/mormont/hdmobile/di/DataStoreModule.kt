@@ -7,12 +7,13 @@ import com.gallenex.mormont.hdmobile.datastore.Settings
 import com.gallenex.mormont.hdmobile.datastore.SettingsSerializer
 import com.gallenex.mormont.hdmobile.datastore.TokenStore
 import com.gallenex.mormont.hdmobile.datastore.TokenStoreSerializer
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 val dataStoreModule = module {
     // Both stores are built eagerly at startup so the first read does not pay creation cost.
-    single(createdAtStart = true) { provideSettingDataStore(get()) }
-    single(createdAtStart = true) { provideTokenStoreDataStore(get()) }
+    single(named("settings"), createdAtStart = true) { provideSettingDataStore(get()) }
+    single(named("token_store"), createdAtStart = true) { provideTokenStoreDataStore(get()) }
 }
 
 /**

@@ -1,0 +1,28 @@
+package com.gallenex.mormont.hdmobile
+
+import android.os.Looper
+import com.gallenex.mormont.hdmobile.di.API_BASE_ENDPOINT_PROPERTY
+import com.gallenex.mormont.hdmobile.stubs.api.CatalogueApiServer
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+
+/** The catalogue API stand-in, started once for all tests, and the setting that points the app at it. */
+object TestHost {
+    val server: CatalogueApiServer by lazy { CatalogueApiServer().apply { start() } }
+
+    /** Sets the Koin property the app reads its API endpoint from (before the first request). */
+    fun pointAppAtServer(url: String = server.baseUrl) {
+        GlobalContext.get().setProperty(API_BASE_ENDPOINT_PROPERTY, url)
+    }
+
+    /** Runs the main looper until [condition] holds, while the app's network and database work runs. */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+}
