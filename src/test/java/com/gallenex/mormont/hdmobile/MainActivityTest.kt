@@ -1,8 +1,20 @@
 package com.gallenex.mormont.hdmobile
 
+import android.content.pm.ActivityInfo
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import com.gallenex.mormont.hdmobile.feat.favorite.ui.FavoriteFragment
+import com.gallenex.mormont.hdmobile.feat.history.ui.HistoryFragment
+import com.gallenex.mormont.hdmobile.feat.home.ui.HomeFragment
+import com.gallenex.mormont.hdmobile.feat.other.ui.OtherFragment
+import com.gallenex.mormont.hdmobile.feat.player.model.MediaContent
+import com.gallenex.mormont.hdmobile.feat.search.ui.SearchFragment
+import com.gallenex.mormont.hdmobile.feat.search.ui.SearchMainFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,11 +28,52 @@ class MainActivityTest {
     fun setUp() = TestHost.pointAppAtServer()
 
     @Test
-    fun startsOnHomeWithTheBottomBarAndItsFiveItems() {
+    fun bottomBarOpensEachScreenTogglesSearchAndHidesOnThePlayer() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNav)
+        val navController = activity.findNavController(R.id.container)
+        fun shown(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)
+            ?.childFragmentManager?.primaryNavigationFragment
+        fun tap(itemId: Int, opens: Int = itemId) {
+            bar.findViewById<View>(itemId).performClick()
+            TestHost.waitUntil { navController.currentDestination?.id == opens }
+        }
+
         assertEquals(View.VISIBLE, bar.visibility)
         assertEquals(5, bar.menu.size())
         assertEquals(R.id.homeFragment, bar.selectedItemId)
+        assertTrue(shown() is HomeFragment)
+
+        for ((item, screen) in listOf(
+            R.id.searchMainFragment to SearchMainFragment::class.java,
+            R.id.favoriteFragment to FavoriteFragment::class.java,
+            R.id.historyFragment to HistoryFragment::class.java,
+            R.id.otherFragment to OtherFragment::class.java,
+            R.id.homeFragment to HomeFragment::class.java,
+        )) {
+            tap(item)
+            assertTrue(screen.isInstance(shown()))
+        }
+
+        // Reselecting search switches between the collections and the search screen.
+        tap(R.id.searchMainFragment)
+        tap(R.id.searchMainFragment, opens = R.id.searchFragment)
+        assertTrue(shown() is SearchFragment)
+        tap(R.id.searchMainFragment)
+        assertTrue(shown() is SearchMainFragment)
+
+        // Only the bar is checked here, as the destination changes; the player's own run is its job's test.
+
+        navController.navigate(
+            R.id.onePlayerFragment,
+            bundleOf("media" to MediaContent("101", "The Glass Orchard", "", dubberId = "1", isDirectorsCut = false))
+        )
+        assertEquals(View.GONE, bar.visibility)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+
+        navController.popBackStack()
+        TestHost.waitUntil { shown() is SearchMainFragment }
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, activity.requestedOrientation)
     }
 }

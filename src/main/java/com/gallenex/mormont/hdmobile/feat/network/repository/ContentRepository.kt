@@ -80,10 +80,9 @@ class ContentRepository(
                     it.request
                 )
             )
-            // The cache holds this same mutable list, so the tab is cached as soon as its first
-            // section is added.
-            screenModelHashMap[tabId] = arrayList
         }
+        // The tab is cached once all its sections are in, so a load cut short caches nothing.
+        screenModelHashMap[tabId] = arrayList
 
         emit(arrayList)
     }.map { it as ArrayList<HomeScreenModel> }

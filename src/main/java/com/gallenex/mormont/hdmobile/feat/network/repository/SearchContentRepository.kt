@@ -67,12 +67,12 @@ class SearchContentRepository(
     }
 
     suspend fun saveHistoryItem(model: SearchModel) {
-        // History holds up to 10 entries; drop the last one before adding a new one
+        // History holds up to 10 entries; drop the oldest one before adding a new one
         val lastItems = searchHistoryDao.getAllHistoryItems()
         // The count is read before inserting, so with 10 stored, one is deleted and the new one
         // brings it back to 10; any other size deletes nothing.
         if (lastItems.size == 10) {
-            val oldest = lastItems.last()
+            val oldest = lastItems.minBy { it.updatedAt }
             searchHistoryDao.deleteHistoryItems(oldest)
         }
 
