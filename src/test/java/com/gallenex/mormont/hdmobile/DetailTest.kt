@@ -1,7 +1,6 @@
 package com.gallenex.mormont.hdmobile
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -26,7 +25,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class DetailTest {
@@ -39,7 +37,7 @@ class DetailTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = activity.findNavController(R.id.container)
         nav.openDetail(108)
-        waitFor { activity.findViewById<View>(R.id.trailerContainer).visibility == View.VISIBLE }
+        TestHost.waitUntil { activity.findViewById<View>(R.id.trailerContainer).visibility == View.VISIBLE }
 
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_circular).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.scroll_content).visibility)
@@ -64,7 +62,7 @@ class DetailTest {
         assertEquals("vnd.youtube", shadowOf(activity).nextStartedActivity.data!!.scheme)
 
         activity.findViewById<View>(R.id.watchButton).performClick()
-        waitFor { nav.currentDestination?.id == R.id.videoItemSelect }
+        TestHost.waitUntil { nav.currentDestination?.id == R.id.videoItemSelect }
         val select = nav.currentBackStackEntry!!.arguments!!.getParcelable<SelectItemModel>("select")!!
         assertEquals(listOf("Studio North", "Voiceworks"), select.dubbers.map { it.name })
     }
@@ -76,26 +74,26 @@ class DetailTest {
         val list = { activity.findViewById<RecyclerView>(R.id.recyclerView) }
         val favorites = GlobalContext.get().get<FavoriteContentRepository>()
         activity.findViewById<View>(R.id.favoriteFragment).performClick()
-        waitFor { "В избранном пусто" in list().texts() }
+        TestHost.waitUntil { "В избранном пусто" in list().texts() }
 
         nav.openDetail(102)
-        waitFor { activity.text(R.id.detailsTitle) == "Harbour Lights" }
+        TestHost.waitUntil { activity.text(R.id.detailsTitle) == "Harbour Lights" }
         activity.findViewById<View>(R.id.favoriteButton).performClick()
         assertEquals(R.drawable.ic_fluent_heart_24_filled, activity.heart())
-        waitFor { runBlocking { favorites.isFavorite("102") } }
+        TestHost.waitUntil { runBlocking { favorites.isFavorite("102") } }
         activity.onBackPressed()
-        waitFor { "Harbour Lights" in list().texts() }
+        TestHost.waitUntil { "Harbour Lights" in list().texts() }
         assertTrue("United Kingdom" in list().texts())
 
         list().children.first { "Harbour Lights" in it.texts() }.performClick()
-        waitFor { activity.text(R.id.detailsTitle) == "Harbour Lights" }
+        TestHost.waitUntil { activity.text(R.id.detailsTitle) == "Harbour Lights" }
         assertEquals(102L, nav.currentBackStackEntry!!.arguments!!.getLong("itemId"))
         assertEquals(R.drawable.ic_fluent_heart_24_filled, activity.heart())
         activity.findViewById<View>(R.id.favoriteButton).performClick()
         assertEquals(R.drawable.ic_fluent_heart_24_regular, activity.heart())
-        waitFor { runBlocking { !favorites.isFavorite("102") } }
+        TestHost.waitUntil { runBlocking { !favorites.isFavorite("102") } }
         activity.onBackPressed()
-        waitFor { "В избранном пусто" in list().texts() }
+        TestHost.waitUntil { "В избранном пусто" in list().texts() }
     }
 
     @Test
@@ -105,17 +103,17 @@ class DetailTest {
         val slots = listOf(R.id.ratingValue, R.id.ratingSource, R.id.ratingValue2, R.id.ratingSource2, R.id.yearValue)
 
         nav.openDetail(102)
-        waitFor { activity.text(R.id.detailsTitle) == "Harbour Lights" }
+        TestHost.waitUntil { activity.text(R.id.detailsTitle) == "Harbour Lights" }
         assertEquals(listOf("7.2", "Critics", "6.8", "Viewers", "2019"), slots.map { activity.text(it) })
         assertEquals(View.GONE, activity.findViewById<View>(R.id.trailerContainer).visibility)
 
         nav.openDetail(103)
-        waitFor { activity.text(R.id.detailsTitle) == "Copper Kite" }
+        TestHost.waitUntil { activity.text(R.id.detailsTitle) == "Copper Kite" }
         assertEquals(listOf("8.4", "Viewers", "6+", "Возраст", "2022"), slots.map { activity.text(it) })
         assertTrue(activity.findViewById<View>(R.id.watchButton).isEnabled)
 
         nav.openDetail(105)
-        waitFor { activity.text(R.id.detailsTitle) == "Salt and Thunder" }
+        TestHost.waitUntil { activity.text(R.id.detailsTitle) == "Salt and Thunder" }
         assertEquals(listOf("-", "Рейтинг", "", "Длительность", "2023"), slots.map { activity.text(it) })
         assertFalse(activity.findViewById<View>(R.id.watchButton).isEnabled)
         assertEquals("Скоро", activity.text(R.id.watchButton))
@@ -145,12 +143,6 @@ class DetailTest {
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun MainActivity.heart() = shadowOf(findViewById<ImageButton>(R.id.favoriteButton).drawable).createdFromResId
-
-    /** Runs the main looper a frame at a time, so that the lists lay out, until [condition] holds. */
-    private fun waitFor(condition: () -> Boolean) = TestHost.waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
-        condition()
-    }
 
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())

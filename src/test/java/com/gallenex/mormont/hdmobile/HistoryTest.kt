@@ -1,10 +1,6 @@
 package com.gallenex.mormont.hdmobile
 
 import android.content.DialogInterface
-import android.media.MediaMetadata
-import android.media.session.MediaController
-import android.media.session.MediaSession
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -27,19 +23,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaController
-import org.robolectric.shadows.ShadowMediaSession
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HistoryTest.SessionShadow::class, HistoryTest.ControllerShadow::class])
 class HistoryTest {
 
     private val serial = MediaContent(
@@ -62,41 +49,41 @@ class HistoryTest {
         val nav = activity.findNavController(R.id.container)
         val list = { activity.findViewById<RecyclerView>(R.id.recyclerView) }
         activity.findViewById<View>(R.id.historyFragment).performClick()
-        waitFor { "Northbound" in list().texts() && "Harbour Lights" in list().texts() }
+        TestHost.waitUntil { "Northbound" in list().texts() && "Harbour Lights" in list().texts() }
         assertTrue("2 сезон, 3 серия" in list().row("Northbound").texts())
         assertEquals(50, list().row("Northbound").findViewById<ProgressBar>(R.id.progress_horizontal).progress)
         assertEquals(3, list().row("Harbour Lights").findViewById<ProgressBar>(R.id.progress_horizontal).progress)
 
         list().row("Northbound").performClick()
-        waitFor { nav.currentDestination?.id == R.id.onePlayerFragment }
+        TestHost.waitUntil { nav.currentDestination?.id == R.id.onePlayerFragment }
         val media = nav.currentBackStackEntry!!.arguments!!.getParcelable<MediaContent>("media")!!
         assertEquals(listOf<Any?>(6_000L, "1", "2", "3"), listOf(media.currentPosition, media.dubberId, media.seasonId, media.episodeId))
         val player = { activity.findViewById<PlayerView>(R.id.exoPlayerView).player!! }
-        waitFor { player().mediaItemCount == 1 }
+        TestHost.waitUntil { player().mediaItemCount == 1 }
         assertEquals(6_000L, player().currentPosition)
 
         activity.onBackPressed()
-        waitFor { "Harbour Lights" in list().texts() }
+        TestHost.waitUntil { "Harbour Lights" in list().texts() }
         list().row("Harbour Lights").performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
-        waitFor { nav.currentDestination?.id == R.id.contentDetailFragment }
+        TestHost.waitUntil { nav.currentDestination?.id == R.id.contentDetailFragment }
         assertEquals(102L, nav.currentBackStackEntry!!.arguments!!.getLong("itemId"))
 
         activity.onBackPressed()
-        waitFor { "Harbour Lights" in list().texts() }
+        TestHost.waitUntil { "Harbour Lights" in list().texts() }
         list().row("Harbour Lights").performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        waitFor { "Harbour Lights" !in list().texts() }
+        TestHost.waitUntil { "Harbour Lights" !in list().texts() }
         assertTrue("Northbound" in list().texts())
 
         activity.findViewById<View>(R.id.otherFragment).performClick()
-        waitFor { "Очистить историю" in list().texts() }
+        TestHost.waitUntil { "Очистить историю" in list().texts() }
         list().row("Очистить историю").performClick()
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "История очищена" }
+        TestHost.waitUntil { ShadowToast.getTextOfLatestToast() == "История очищена" }
         activity.findViewById<View>(R.id.historyFragment).performClick()
-        waitFor { "История пуста" in list().texts() }
+        TestHost.waitUntil { "История пуста" in list().texts() }
     }
 
     @Test
@@ -115,12 +102,6 @@ class HistoryTest {
         assertEquals("", items.getValue("102").description)
     }
 
-    /** Runs the main looper a frame at a time, so that the lists lay out, until [condition] holds. */
-    private fun waitFor(condition: () -> Boolean) = TestHost.waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
-        condition()
-    }
-
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
         is ViewGroup -> children.flatMap { it.texts() }.toList()
@@ -128,32 +109,4 @@ class HistoryTest {
     }
 
     private fun RecyclerView.row(text: String) = children.first { text in it.texts() }
-
-    /**
-     * Stands in for the host's media session service: on a device a MediaController reads the
-     * metadata its session last published (the player's notification shows it).
-     */
-    @Implements(MediaSession::class)
-    class SessionShadow : ShadowMediaSession() {
-        @RealObject
-        private lateinit var session: MediaSession
-
-        @Implementation
-        protected fun setMetadata(metadata: MediaMetadata?) {
-            published[session.sessionToken] = metadata
-        }
-
-        companion object {
-            val published = HashMap<MediaSession.Token, MediaMetadata?>()
-        }
-    }
-
-    @Implements(MediaController::class)
-    class ControllerShadow : ShadowMediaController() {
-        @RealObject
-        private lateinit var controller: MediaController
-
-        @Implementation
-        override fun getMetadata(): MediaMetadata? = SessionShadow.published[controller.sessionToken]
-    }
 }

@@ -22,7 +22,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,33 +35,33 @@ class SearchTest {
         val activity = openSearch()
         val list = { activity.findViewById<RecyclerView>(R.id.recyclerView) }
         val query = { activity.findViewById<EditText>(R.id.query) }
-        waitFor { "Найдите фильм или сериал" in list().texts() }
+        TestHost.waitUntil { "Найдите фильм или сериал" in list().texts() }
 
         query().setText("orbit")
         afterDebounce()
-        waitFor { "Deep Orbit" in list().texts() }
+        TestHost.waitUntil { "Deep Orbit" in list().texts() }
         assertTrue("USA \u2022 Fantasy, Thriller \u2022 2022" in list().texts())
 
         query().setText("zzz")
-        waitFor { list().children.singleOrNull()?.let { (it as ViewGroup).getChildAt(0) is ProgressBar } == true }
+        TestHost.waitUntil { list().children.singleOrNull()?.let { (it as ViewGroup).getChildAt(0) is ProgressBar } == true }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.clear_button).visibility)
         afterDebounce()
-        waitFor { "По запросу «zzz» ничего не найдено" in list().texts() }
+        TestHost.waitUntil { "По запросу «zzz» ничего не найдено" in list().texts() }
 
         query().setText("orbit")
         afterDebounce()
-        waitFor { "Deep Orbit" in list().texts() }
+        TestHost.waitUntil { "Deep Orbit" in list().texts() }
         list().row("Deep Orbit").performClick()
         val nav = activity.findNavController(R.id.container)
-        waitFor { nav.currentDestination?.id == R.id.contentDetailFragment }
+        TestHost.waitUntil { nav.currentDestination?.id == R.id.contentDetailFragment }
         assertEquals(110L, nav.currentBackStackEntry!!.arguments!!.getLong("itemId"))
 
         activity.onBackPressed()
-        waitFor { nav.currentDestination?.id == R.id.searchFragment && query() != null }
+        TestHost.waitUntil { nav.currentDestination?.id == R.id.searchFragment && query() != null }
         activity.findViewById<View>(R.id.clear_button).performClick()
         assertEquals("", query().text.toString())
         afterDebounce()
-        waitFor { list().texts() == listOf("Вы искали", "Deep Orbit", "Очистить историю поиска") }
+        TestHost.waitUntil { list().texts() == listOf("Вы искали", "Deep Orbit", "Очистить историю поиска") }
     }
 
     @Test
@@ -74,14 +73,14 @@ class SearchTest {
         }
         val activity = openSearch()
         val list = { activity.findViewById<RecyclerView>(R.id.recyclerView) }
-        waitFor { "Northbound" in list().texts() }
+        TestHost.waitUntil { "Northbound" in list().texts() }
 
         list().row("Northbound").findViewById<View>(R.id.deleteButton).performClick()
-        waitFor { "Northbound" !in list().texts() }
+        TestHost.waitUntil { "Northbound" !in list().texts() }
         assertTrue("The Glass Orchard" in list().texts())
 
         list().row("Очистить историю поиска").performClick()
-        waitFor { "Найдите фильм или сериал" in list().texts() }
+        TestHost.waitUntil { "Найдите фильм или сериал" in list().texts() }
     }
 
     @Test
@@ -95,17 +94,11 @@ class SearchTest {
     private fun openSearch(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.searchMainFragment).performClick()
-        waitFor { activity.findViewById<View>(R.id.searchField) != null }
+        TestHost.waitUntil { activity.findViewById<View>(R.id.searchField) != null }
         activity.findViewById<View>(R.id.searchField).performClick()
-        waitFor { activity.findViewById<View>(R.id.query) != null }
+        TestHost.waitUntil { activity.findViewById<View>(R.id.query) != null }
         afterDebounce()
         return activity
-    }
-
-    /** Runs the main looper a frame at a time, so that the lists lay out, until [condition] holds. */
-    private fun waitFor(condition: () -> Boolean) = TestHost.waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
-        condition()
     }
 
     /** Lets the search field's debounce time pass. */

@@ -5,6 +5,7 @@ import com.gallenex.mormont.hdmobile.di.API_BASE_ENDPOINT_PROPERTY
 import com.gallenex.mormont.hdmobile.stubs.api.CatalogueApiServer
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** The catalogue API stand-in, started once for all tests, and the setting that points the app at it. */
 object TestHost {
@@ -15,11 +16,14 @@ object TestHost {
         GlobalContext.get().setProperty(API_BASE_ENDPOINT_PROPERTY, url)
     }
 
-    /** Runs the main looper until [condition] holds, while the app's network and database work runs. */
+    /**
+     * Runs the main looper a frame at a time (so that lists lay out and the app's delays pass) until [condition]
+     * holds, while the app's network and database work runs.
+     */
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
             if (condition()) return
             check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
             Thread.sleep(20)
