@@ -155,8 +155,8 @@ class PlayerTest {
     }
 
     @Test
-    fun swipesChangeBrightnessOnTheLeftFifthAndVolumeOnTheRightFifthOnly() {
-        val media = MediaContent("105", "Salt and Thunder", "poster", isDirectorsCut = false)
+    fun swipesChangeBrightnessOnTheLeftFifthAndVolumeOnTheRightFifthOnlyAndADoubleTapSeeksOneStep() {
+        val media = MediaContent("103", "Copper Kite", "poster", isDirectorsCut = false)
         val activity = playerActivity(media).get()
         val view = activity.findViewById<HdmPlayerView>(R.id.exoPlayerView)
         waitFor("layout") { view.maxGestureLength > 0 }
@@ -174,6 +174,15 @@ class PlayerTest {
         view.swipeUp(view.width * 0.82f)
         assertEquals(brighter[0], state()[0])
         assertTrue("volume ${state()}", state()[1] > start[1])
+
+        val player = view.player!!
+        waitFor("the stream's duration") { player.duration != C.TIME_UNSET }
+        val time = SystemClock.uptimeMillis()
+        val x = view.width * 0.9f
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
+            .forEachIndexed { i, action -> view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 60, action, x, view.height / 2f, 0)) }
+        waitFor("the seek") { player.currentPosition > 0 }
+        assertEquals(10_000L, player.currentPosition)
     }
 
     @Test

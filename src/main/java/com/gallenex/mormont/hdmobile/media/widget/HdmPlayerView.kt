@@ -103,11 +103,9 @@ class HdmPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // When double tap is on, both detectors see every event and the touch is always consumed,
-        // so the base PlayerView touch handling is bypassed.
+        // When double tap is on, the touch listener has already given the event to both detectors
+        // and the touch is always consumed, so the base PlayerView touch handling is bypassed.
         return if (isDoubleTapEnabled) {
-            gestureDetector.onTouchEvent(event)
-            scaleGestureDetector.onTouchEvent(event)
             true
         } else {
             super.onTouchEvent(event)
