@@ -2,7 +2,6 @@ package com.gallenex.mormont.hdmobile
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.view.children
@@ -143,10 +142,4 @@ class DetailTest {
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun MainActivity.heart() = shadowOf(findViewById<ImageButton>(R.id.favoriteButton).drawable).createdFromResId
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> children.flatMap { it.texts() }.toList()
-        else -> emptyList()
-    }
 }

@@ -2,11 +2,8 @@ package com.gallenex.mormont.hdmobile
 
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.children
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.gallenex.mormont.hdmobile.feat.history.model.toMediaContent
@@ -101,12 +98,4 @@ class HistoryTest {
         assertEquals(watched.copy(duration = 0), items.getValue("108").toMediaContent())
         assertEquals("", items.getValue("102").description)
     }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> children.flatMap { it.texts() }.toList()
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.row(text: String) = children.first { text in it.texts() }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.core.view.children
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -106,12 +105,4 @@ class SearchTest {
 
     private fun model(id: String, title: String) =
         SearchModel(country = "USA", genre = "Drama", id = id, poster = "", title = title, year = "2020")
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString()).filter { it.isNotEmpty() }
-        is ViewGroup -> children.flatMap { it.texts() }.toList()
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.row(text: String) = children.first { text in it.texts() }
 }

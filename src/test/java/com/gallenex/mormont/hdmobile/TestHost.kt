@@ -1,6 +1,11 @@
 package com.gallenex.mormont.hdmobile
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.gallenex.mormont.hdmobile.di.API_BASE_ENDPOINT_PROPERTY
 import com.gallenex.mormont.hdmobile.stubs.api.CatalogueApiServer
 import org.koin.core.context.GlobalContext
@@ -30,3 +35,13 @@ object TestHost {
         }
     }
 }
+
+/** The non-empty texts of this view and the views inside it, in layout order. */
+fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString()).filter { it.isNotEmpty() }
+    is ViewGroup -> children.flatMap { it.texts() }.toList()
+    else -> emptyList()
+}
+
+/** The list's row that shows [text]. */
+fun RecyclerView.row(text: String) = children.first { text in it.texts() }
