@@ -3,6 +3,7 @@ package com.gallenex.mormont.hdmobile
 import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.MediaSession
+import java.util.IdentityHashMap
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -12,7 +13,7 @@ import org.robolectric.shadows.ShadowMediaSession
 /**
  * Stands in for the host's media session service: on a device a MediaController reads the metadata its
  * session last published (the player's notification shows it), while Robolectric's controller keeps its own
- * (none).
+ * (none). Robolectric's sessions share one binder, so their tokens are equal: each is told apart by identity.
  */
 @Implements(MediaSession::class)
 class HostMediaSessionShadow : ShadowMediaSession() {
@@ -25,7 +26,7 @@ class HostMediaSessionShadow : ShadowMediaSession() {
     }
 
     companion object {
-        val published = HashMap<MediaSession.Token, MediaMetadata?>()
+        val published = IdentityHashMap<MediaSession.Token, MediaMetadata?>()
     }
 }
 

@@ -20,6 +20,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import androidx.annotation.Nullable;
 import com.google.android.exoplayer2.ControlDispatcher;
 import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.util.Util;
 
@@ -155,6 +156,12 @@ public final class MediaSessionConnector {
     @Override
     public void onEvents(Player player, Player.Events events) {
       invalidateMediaSessionPlaybackState();
+      invalidateMediaSessionMetadata();
+    }
+
+    /** At once, not with the later onEvents, so a notification update queued before it reads the new item. */
+    @Override
+    public void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) {
       invalidateMediaSessionMetadata();
     }
 
