@@ -158,11 +158,7 @@ class HomeTest {
         activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
             .primaryNavigationFragment?.childFragmentManager?.findFragmentByTag("f$position")?.view
 
-    private fun texts(view: View?): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View?): List<String> = view?.texts().orEmpty()
 
     private fun find(view: View?, text: String): View = when {
         view is TextView && view.text.toString() == text -> view

@@ -141,17 +141,10 @@ class OtherTest {
 
     private fun list(activity: FragmentActivity): RecyclerView = screen(activity).findViewById(R.id.recyclerView)
 
-    private fun listTexts(activity: FragmentActivity): List<String> = texts(list(activity))
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun listTexts(activity: FragmentActivity): List<String> = list(activity).texts()
 
     private fun clickRow(activity: FragmentActivity, title: String) {
-        val recycler = list(activity)
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { texts(it).contains(title) }.performClick()
+        list(activity).row(title).performClick()
     }
 
     private fun assertBrowserOpened(activity: Activity, url: String) {

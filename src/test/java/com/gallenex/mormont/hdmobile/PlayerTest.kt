@@ -3,7 +3,6 @@ package com.gallenex.mormont.hdmobile
 import android.app.NotificationManager
 import android.content.Intent
 import android.media.AudioManager
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -274,14 +273,7 @@ class PlayerTest {
         waitFor { true }
     }
 
-    /** Like TestHost.waitUntil, but lets the fake clock run too, for the app's delays and the player. */
-    private fun waitFor(what: String = "condition", condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "$what not met in time" }
-            Thread.sleep(10)
-        }
-    }
+    /** TestHost.waitUntil with the fake clock run 50 ms a step, for the app's delays and the player. */
+    private fun waitFor(what: String = "condition", condition: () -> Boolean) =
+        TestHost.waitUntil(what = what, step = Duration.ofMillis(50), condition = condition)
 }

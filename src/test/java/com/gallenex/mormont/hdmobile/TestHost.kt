@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.time.Duration
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.gallenex.mormont.hdmobile.di.API_BASE_ENDPOINT_PROPERTY
@@ -22,15 +23,20 @@ object TestHost {
     }
 
     /**
-     * Runs the main looper a frame at a time (so that lists lay out and the app's delays pass) until [condition]
-     * holds, while the app's network and database work runs.
+     * Runs the main looper [step] at a time (by default a frame, so that lists lay out and the app's delays pass)
+     * until [condition] holds, while the app's network and database work runs.
      */
-    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    fun waitUntil(
+        timeoutMs: Long = 10_000,
+        what: String = "condition",
+        step: Duration = ShadowChoreographer.getFrameDelay(),
+        condition: () -> Boolean
+    ) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+            shadowOf(Looper.getMainLooper()).idleFor(step)
             if (condition()) return
-            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            check(System.currentTimeMillis() < end) { "$what not met in $timeoutMs ms" }
             Thread.sleep(20)
         }
     }
