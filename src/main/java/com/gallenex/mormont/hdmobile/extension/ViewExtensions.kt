@@ -45,9 +45,6 @@ fun View.addFeedbackTouchEvent() = setOnTouchListener { view, event ->
     false
 }
 
-@JvmName("addFeedbackTouchEventTo")
-fun addFeedbackTouchEvent(view: View) = view.addFeedbackTouchEvent()
-
 fun TextView.isTextNotEmpty(): Boolean = !text.isNullOrEmpty()
 
 /** One text change of [view]; [queryText] is the whole text after the change. */

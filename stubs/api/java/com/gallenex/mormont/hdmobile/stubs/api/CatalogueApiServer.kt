@@ -306,16 +306,5 @@ class CatalogueApiServer(
         private const val BIG = "480x720"
         private const val MEDIUM = "240x360"
         private const val SEGMENTS = 3
-
-        /**
-         * Starts the server on the port given as the first argument (8085 by default) and blocks.
-         */
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val server = CatalogueApiServer(args.firstOrNull()?.toInt() ?: 8085)
-            server.start()
-            println("Catalogue API stand-in listening at ${server.baseUrl}")
-            Thread.currentThread().join()
-        }
     }
 }
