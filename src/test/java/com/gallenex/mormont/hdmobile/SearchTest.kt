@@ -60,7 +60,7 @@ class SearchTest {
         activity.findViewById<View>(R.id.clear_button).performClick()
         assertEquals("", query().text.toString())
         afterDebounce()
-        TestHost.waitUntil { list().texts() == listOf("Вы искали", "Deep Orbit", "Очистить историю поиска") }
+        TestHost.waitUntil { list().texts() == listOf("Вы искали", "Deep Orbit", "Удалить", "Очистить историю поиска") }
     }
 
     @Test
