@@ -14,12 +14,15 @@ import com.gallenex.mormont.hdmobile.feat.home.ui.HomeFragmentDirections
 import com.gallenex.mormont.hdmobile.feat.list.repository.ContentPagingSource
 import com.gallenex.mormont.hdmobile.feat.list.ui.ContentListFragment
 import com.gallenex.mormont.hdmobile.feat.list.ui.adapter.ContentListAdapter
+import com.gallenex.mormont.hdmobile.feat.list.viewmodel.ContentListViewModel
 import com.gallenex.mormont.hdmobile.feat.network.model.request.ContentRequest
 import com.gallenex.mormont.hdmobile.feat.network.service.ContentService
 import com.gallenex.mormont.hdmobile.feat.search.ui.SearchMainFragment
 import com.gallenex.mormont.hdmobile.shared.model.navigation.LoadMoreItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,7 +78,10 @@ class ContentListTest {
         // A header, then the three collections.
         TestHost.waitUntil { collections.findViewHolderForAdapterPosition(3) != null }
         assertEquals(4, collections.adapter!!.itemCount)
-        collections.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val collectionRow = collections.findViewHolderForAdapterPosition(3)!!.itemView
+        collectionRow.performClick()
+        // The tapped row stays disabled for a moment, so a second tap does not open the list again.
+        assertFalse(collectionRow.findViewById<View>(R.id.root).isEnabled)
         TestHost.waitUntil { shown() is ContentListFragment && grid().adapter!!.itemCount == 8 }
         assertEquals("All-time favourites", shown()!!.requireView().findViewById<TextView>(R.id.appbarTitle).text)
         assertEquals(
@@ -87,6 +93,18 @@ class ContentListTest {
         )
         shown()!!.requireView().findViewById<View>(R.id.backButton).performClick()
         TestHost.waitUntil { shown() is SearchMainFragment }
+    }
+
+    @Test
+    fun aListViewModelNeverAnswersOneRequestKindWithTheOtherKindsPages() {
+        val viewModel = ContentListViewModel(GlobalContext.get().get())
+        val collection = LoadMoreItem(collectionId = "3")
+        val films = LoadMoreItem(itemType = "films", filterState = "popular")
+        viewModel.loadMoreItems(collection)
+        val filmPages = viewModel.loadMoreItems(films)
+        val collectionPages = viewModel.loadMoreItems(collection)
+        assertNotSame(filmPages, collectionPages)
+        assertNotSame(collectionPages, viewModel.loadMoreItems(films))
     }
 
     @Test

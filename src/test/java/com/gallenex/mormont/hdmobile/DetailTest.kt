@@ -56,9 +56,9 @@ class DetailTest {
         assertEquals("Посмотри это", share.getStringExtra(Intent.EXTRA_SUBJECT))
         assertEquals("Northbound\nhttps://share.example/w/108", share.getStringExtra(Intent.EXTRA_TEXT))
 
-        // The trailer goes to the YouTube app first.
+        // A trailer link with no YouTube video id in it opens as it is.
         activity.findViewById<View>(R.id.playTrailer).performClick()
-        assertEquals("vnd.youtube", shadowOf(activity).nextStartedActivity.data!!.scheme)
+        assertEquals("${TestHost.server.baseUrl}hls/108/trailer/360p.m3u8", shadowOf(activity).nextStartedActivity.data.toString())
 
         activity.findViewById<View>(R.id.watchButton).performClick()
         TestHost.waitUntil { nav.currentDestination?.id == R.id.videoItemSelect }

@@ -8,16 +8,23 @@ import androidx.navigation.findNavController
 import com.gallenex.mormont.hdmobile.feat.favorite.ui.FavoriteFragment
 import com.gallenex.mormont.hdmobile.feat.history.ui.HistoryFragment
 import com.gallenex.mormont.hdmobile.feat.home.ui.HomeFragment
+import com.gallenex.mormont.hdmobile.feat.network.service.ContentService
 import com.gallenex.mormont.hdmobile.feat.other.ui.OtherFragment
 import com.gallenex.mormont.hdmobile.feat.player.model.MediaContent
 import com.gallenex.mormont.hdmobile.feat.search.ui.SearchFragment
 import com.gallenex.mormont.hdmobile.feat.search.ui.SearchMainFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -75,5 +82,22 @@ class MainActivityTest {
         TestHost.waitUntil { shown() is SearchMainFragment }
         assertEquals(View.VISIBLE, bar.visibility)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, activity.requestedOrientation)
+    }
+
+    @Test
+    fun aBuildThatIsNotDebuggableLogsNoApiTraffic() {
+        val logged = mutableListOf<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() = Unit
+            override fun close() = Unit
+        }
+        val logger = Logger.getLogger(OkHttpClient::class.java.name).apply { addHandler(handler) }
+        try {
+            runBlocking { GlobalContext.get().get<ContentService>().getContentDetailById("101") }
+        } finally {
+            logger.removeHandler(handler)
+        }
+        assertEquals(emptyList<String>(), logged)
     }
 }

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.media.AudioManager
 import android.os.SystemClock
+import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +29,7 @@ import com.gallenex.mormont.hdmobile.media.widget.ResolutionTrackNameProvider
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -76,6 +78,9 @@ class PlayerTest {
         assertEquals(listOf("The Glass Orchard"), notificationTitles())
 
         player.seekTo(8_000)
+        // A recreated activity keeps the retained player screen, which continues where it was.
+        main.recreate()
+        assertEquals(8_000L, awaitPlayer(main.get()).currentPosition)
         main.pause().stop()
         assertEquals(listOf("101", "2", null, null, false, true, 8_000L, 12_000L), awaitHistory().summary())
     }
@@ -141,20 +146,22 @@ class PlayerTest {
     }
 
     @Test
-    fun getSeriesGivesPreviousCurrentAndNextAcrossSeasonsAndRepeatsTheCurrentOneAtTheEdges() {
+    fun getSeriesGivesPreviousCurrentAndNextAcrossSeasonsRepeatingTheFirstAndWithNoNextAfterTheLast() {
         val repository = GlobalContext.get().get<ContentRepository>()
         fun series(id: String, dubber: String, season: String, episode: String) = runBlocking {
             repository.getSeries(StreamRequest(id, dubber, season, episode)).first().map { it?.key() }
         }
-        // First episode, one across a season break, the last episode, and an unknown one (taken as the first).
+        // First episode, one across a season break, the last episode, an unknown one (taken as the first), and a
+        // dubber with no seasons (no streams either).
         assertEquals(listOf("3-1-1", "3-1-1", "3-1-2"), series("109", "3", "1", "1"))
         assertEquals(listOf("1-1-3", "1-2-1", "1-2-2"), series("108", "1", "2", "1"))
-        assertEquals(listOf("3-1-4", "3-1-4", null), series("109", "3", "1", "4"))
+        assertEquals(listOf("3-1-3", "3-1-4", null), series("109", "3", "1", "4"))
         assertEquals(listOf("3-1-1", "3-1-1", "3-1-2"), series("109", "3", "9", "9"))
+        assertEquals(listOf(null, null, null), series("109", "9", "1", "1"))
     }
 
     @Test
-    fun swipesChangeBrightnessOnTheLeftFifthAndVolumeOnTheRightFifthOnlyAndADoubleTapSeeksOneStep() {
+    fun swipesChangeBrightnessOnTheLeftFifthAndVolumeOnTheRightFifthOnlyADoubleTapSeeksOneStepAndAPinchOutZooms() {
         val media = MediaContent("103", "Copper Kite", "poster", isDirectorsCut = false)
         val activity = playerActivity(media).get()
         val view = activity.findViewById<HdmPlayerView>(R.id.exoPlayerView)
@@ -182,6 +189,10 @@ class PlayerTest {
             .forEachIndexed { i, action -> view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 60, action, x, view.height / 2f, 0)) }
         waitFor("the seek") { player.currentPosition > 0 }
         assertEquals(10_000L, player.currentPosition)
+
+        // Fingers spread over two moves, then rest for a last one.
+        view.pinch(180f, 240f, 300f, 300f)
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, view.resizeMode)
     }
 
     @Test
@@ -270,6 +281,23 @@ class PlayerTest {
             .forEachIndexed { i, (action, at) ->
                 dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, action, x, at, 0))
             }
+        waitFor { true }
+    }
+
+    /** Two fingers on the vertical centre line, [spans] apart: down at the first span, a move for each next one. */
+    private fun View.pinch(vararg spans: Float) {
+        val time = SystemClock.uptimeMillis()
+        val properties = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun send(i: Int, action: Int, span: Float, fingers: Int = 2) {
+            val coords = Array(2) { MotionEvent.PointerCoords().apply { x = width / 2f; y = height / 2f + (it - 0.5f) * span } }
+            dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, action, fingers, properties, coords, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0))
+        }
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        send(0, MotionEvent.ACTION_DOWN, spans[0], fingers = 1)
+        send(1, MotionEvent.ACTION_POINTER_DOWN or second, spans[0])
+        spans.drop(1).forEachIndexed { i, span -> send(2 + i, MotionEvent.ACTION_MOVE, span) }
+        send(spans.size + 1, MotionEvent.ACTION_POINTER_UP or second, spans.last())
+        send(spans.size + 2, MotionEvent.ACTION_UP, spans.last(), fingers = 1)
         waitFor { true }
     }
 

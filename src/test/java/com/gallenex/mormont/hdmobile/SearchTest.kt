@@ -10,6 +10,8 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.gallenex.mormont.hdmobile.feat.network.repository.SearchContentRepository
 import com.gallenex.mormont.hdmobile.feat.search.model.SearchModel
+import com.gallenex.mormont.hdmobile.feat.search.model.SearchScreenState
+import com.gallenex.mormont.hdmobile.feat.search.viewmodel.SearchViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -80,6 +82,21 @@ class SearchTest {
 
         list().row("Очистить историю поиска").performClick()
         TestHost.waitUntil { "Найдите фильм или сериал" in list().texts() }
+    }
+
+    @Test
+    fun aClearedQueryIsNotOverwrittenByTheSearchStillUnderwayBeforeIt() {
+        val repository = GlobalContext.get().get<SearchContentRepository>()
+        runBlocking { repository.flowOnSearchHistory().first() }
+        val viewModel = SearchViewModel(repository)
+        viewModel.searchByTextQuery("orbit")
+        viewModel.searchByTextQuery("")
+        TestHost.waitUntil { viewModel.searchResult.value == SearchScreenState.EmptyQueryField }
+        // By the time a second search of the same text has answered, so has the first one.
+        runBlocking { repository.searchByQuery("orbit").first() }
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(SearchScreenState.EmptyQueryField, viewModel.searchResult.value)
     }
 
     @Test

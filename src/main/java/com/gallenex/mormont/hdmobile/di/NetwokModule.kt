@@ -1,5 +1,6 @@
 package com.gallenex.mormont.hdmobile.di
 
+import android.content.pm.ApplicationInfo
 import com.haroldadmin.cnradapter.NetworkResponseAdapterFactory
 import com.gallenex.mormont.hdmobile.feat.network.service.ContentService
 import com.gallenex.mormont.hdmobile.feat.network.service.ReferenceService
@@ -7,6 +8,7 @@ import com.gallenex.mormont.hdmobile.feat.network.service.SchemaService
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -19,7 +21,9 @@ private const val API_HOST_URL = "https://app-host.example/"
  */
 val networkModule = module {
 
-    single(createdAtStart = false) { provideOkHttpClient() }
+    single(createdAtStart = false) {
+        provideOkHttpClient(androidContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
+    }
 
     single<Retrofit>(createdAtStart = false) {
         // The base URL comes from the Koin property API_BASE_ENDPOINT_PROPERTY, not API_HOST_URL;
@@ -43,15 +47,16 @@ val networkModule = module {
     }
 }
 
-private fun provideOkHttpClient(): OkHttpClient {
+private fun provideOkHttpClient(debuggable: Boolean): OkHttpClient {
     // One 45-second value bounds connect, read and the whole call, so a slow connect leaves less
     // of the call budget for reading.
     val timeout = 45
     val timeUnit = TimeUnit.SECONDS
 
     val loggingInterceptor = HttpLoggingInterceptor().apply {
-        // BODY logs full request and response bodies, headers included.
-        level = HttpLoggingInterceptor.Level.BODY
+        // BODY logs full request and response bodies, headers included, so only a debuggable
+        // build logs at all.
+        level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     }
 
     return OkHttpClient.Builder()

@@ -57,10 +57,8 @@ abstract class CollectionEpoxyModel : EpoxyModelWithHolder<CollectionEpoxyModel.
         // The title is always hidden in this model, even though the layout includes it.
         holder.title.hide()
         // The check is needed because reading an unset lateinit throws. A recycled view bound
-        // without a listener keeps whatever listener it had before.
-        if (::clickListener.isInitialized) {
-            holder.rootView.setOnClickListener(clickListener)
-        }
+        // without a listener loses the one it had before.
+        holder.rootView.setOnClickListener(if (::clickListener.isInitialized) clickListener else null)
     }
 
     class Holder : EpoxyHolder() {

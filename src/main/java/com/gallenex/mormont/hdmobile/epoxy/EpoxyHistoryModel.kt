@@ -60,9 +60,9 @@ abstract class EpoxyHistoryModel : EpoxyModelWithHolder<EpoxyHistoryModel.Histor
         // Called on every bind, so it runs again each time a recycled row is reused.
         holder.rootView.addFeedbackTouchEvent()
         // Both listeners are optional attributes; the isInitialized checks keep bind from throwing
-        // when a caller never set one.
-        if (::clickListener.isInitialized) holder.rootView.setOnClickListener(clickListener)
-        if (::longClickListener.isInitialized) holder.rootView.setOnLongClickListener(longClickListener)
+        // when a caller never set one, and a recycled row then loses the earlier one.
+        holder.rootView.setOnClickListener(if (::clickListener.isInitialized) clickListener else null)
+        holder.rootView.setOnLongClickListener(if (::longClickListener.isInitialized) longClickListener else null)
     }
 
     class HistoryHolder : EpoxyHolder() {

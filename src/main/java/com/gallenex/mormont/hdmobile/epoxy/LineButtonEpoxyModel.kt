@@ -27,7 +27,7 @@ abstract class LineButtonEpoxyModel : EpoxyModelWithHolder<LineButtonEpoxyModel.
         // buttonText is a string resource id, not literal text. When it is null, the text from the
         // layout or a previous bind stays.
         buttonText?.let { holder.button.text = holder.button.context.getString(it) }
-        if (::clickListener.isInitialized) holder.button.setOnClickListener(clickListener)
+        holder.button.setOnClickListener(if (::clickListener.isInitialized) clickListener else null)
         holder.button.addFeedbackTouchEvent()
     }
 

@@ -63,9 +63,9 @@ abstract class SearchHistoryItemModel : EpoxyModelWithHolder<SearchHistoryItemMo
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(holder.contentImage)
         holder.contentTitle.text = searchModel.title
-        if (::itemClickListener.isInitialized) holder.rootView.setOnClickListener(itemClickListener)
-        if (::deleteClickListener.isInitialized) holder.deleteButton.setOnClickListener(
-            deleteClickListener
+        holder.rootView.setOnClickListener(if (::itemClickListener.isInitialized) itemClickListener else null)
+        holder.deleteButton.setOnClickListener(
+            if (::deleteClickListener.isInitialized) deleteClickListener else null
         )
         // Touch feedback is attached to the row and the delete button separately, because the
         // delete button handles its own clicks.

@@ -9,6 +9,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.gallenex.mormont.hdmobile.R
 import com.gallenex.mormont.hdmobile.extension.addFeedbackTouchEvent
+import com.gallenex.mormont.hdmobile.extension.hide
 import com.gallenex.mormont.hdmobile.extension.visibly
 import com.gallenex.mormont.hdmobile.feat.detail.model.Dubber
 
@@ -28,8 +29,8 @@ abstract class SelectDubberModel : EpoxyModelWithHolder<SelectDubberModel.Select
     override fun bind(holder: SelectDubberHolder) {
         super.bind(holder)
 
-        // A null language leaves the description untouched, so a recycled holder can keep the text
-        // and visibility set by an earlier bind.
+        // A null language hides the description, so a recycled holder does not keep the text and
+        // visibility set by an earlier bind.
         val addedLanguage = dubber.language
         if (addedLanguage != null) {
             holder.descriptionDubber.visibly()
@@ -37,6 +38,8 @@ abstract class SelectDubberModel : EpoxyModelWithHolder<SelectDubberModel.Select
             // other padding is kept.
             holder.selectDubber.setPadding(holder.selectDubber.paddingLeft, holder.selectDubber.paddingTop, holder.selectDubber.paddingRight, 0)
             holder.descriptionDubber.text = addedLanguage
+        } else {
+            holder.descriptionDubber.hide()
         }
 
         holder.selectDubber.text = dubber.name

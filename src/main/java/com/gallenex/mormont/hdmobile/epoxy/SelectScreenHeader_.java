@@ -254,7 +254,7 @@ public class SelectScreenHeader_ extends SelectScreenHeader implements Generated
 
   @Override
   protected int getDefaultLayout() {
-    return R.layout.item_select_header;
+    return R.layout.select_screen_header;
   }
 
   @Override

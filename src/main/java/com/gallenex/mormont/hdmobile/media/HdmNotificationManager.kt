@@ -73,11 +73,11 @@ class HdmNotificationManager(
      * Reads the controller's current metadata on each notification update, so it must be set
      * before the player is attached.
      */
-    override fun getCurrentContentText(player: Player): CharSequence =
-      controller.metadata.description.subtitle.toString()
+    override fun getCurrentContentText(player: Player): CharSequence? =
+      controller.metadata?.description?.subtitle
 
     override fun getCurrentContentTitle(player: Player): CharSequence =
-      controller.metadata.description.title.toString()
+      controller.metadata?.description?.title ?: ""
 
     override fun getCurrentLargeIcon(
       player: Player,

@@ -77,6 +77,9 @@ class OnePlayerFragment : Fragment(R.layout.fragment_video_player), PlayerManage
     }
 
     private fun initData() {
+        // A retained instance keeps its content, with the position saved on stop, and its fetched
+        // stream, so a recreated view continues from there.
+        if (::mediaContent.isInitialized) return
         mediaContent = args.media
         viewModel.fetchStream(mediaContent.mapToStreamRequest())
     }

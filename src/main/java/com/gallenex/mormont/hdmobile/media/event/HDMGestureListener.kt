@@ -149,7 +149,7 @@ class HDMGestureListener constructor(private val rootView: View, private val pla
     }
 
     override fun onScale(detector: ScaleGestureDetector): Boolean {
-        mScaleFactor = detector.scaleFactor
+        mScaleFactor *= detector.scaleFactor
         // Don't let the object get too small or too large
         mScaleFactor = 0.5f.coerceAtLeast(mScaleFactor.coerceAtMost(2.0f))
         return true

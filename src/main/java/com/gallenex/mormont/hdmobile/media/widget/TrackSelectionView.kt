@@ -238,6 +238,7 @@ class TrackSelectionView @JvmOverloads constructor(context: Context, attrs:Attri
         fun clear() {
             tracks = emptyList()
             mappedTrackInfo = null
+            notifyDataSetChanged()
         }
 
         abstract fun init(rendererIndices: List<Int>, trackInfo: List<TrackInfo>, mappedTrackInfo: MappingTrackSelector.MappedTrackInfo?)
@@ -262,6 +263,7 @@ class TrackSelectionView @JvmOverloads constructor(context: Context, attrs:Attri
             this.tracks = trackInfo
             this.mappedTrackInfo = mappedTrackInfo
             this.isAutoSelectedEnabled = checkIsAutoSelectionEnabled()
+            notifyDataSetChanged()
         }
 
         private fun checkIsAutoSelectionEnabled(): Boolean {
@@ -283,22 +285,20 @@ class TrackSelectionView @JvmOverloads constructor(context: Context, attrs:Attri
             holder.itemView.setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (trackSelector != null) {
-                        // Collects the track index of every listed track into one override. All
-                        // indices are paired with the first track's group, so the list is assumed
-                        // to hold tracks from a single group.
-                        val tempIntArray = ArrayList<Int>()
-                        for (currentTrackInfo in tracks) {
-                            tempIntArray.add(currentTrackInfo.trackIndex)
-                        }
-
+                        // Each renderer gets one override of its own listed tracks in the group of
+                        // its first listed track, as an override holds a single group.
                         var parametersBuilder = Assertions.checkNotNull(trackSelector).parameters.buildUpon()
                         for (i in rendererIndices.indices) {
                             val rendererIndex = rendererIndices[i]
                             parametersBuilder = parametersBuilder.setRendererDisabled(rendererIndex, false)
+                            val first = tracks.firstOrNull { it.rendererIndex == rendererIndex } ?: continue
+                            val tempIntArray = tracks.filter { it.rendererIndex == rendererIndex && it.groupIndex == first.groupIndex }
+                                    .map { it.trackIndex }
+                            parametersBuilder = parametersBuilder
                                     .setSelectionOverride(
                                             rendererIndex,
                                             Assertions.checkNotNull(mappedTrackInfo).getTrackGroups(rendererIndex),
-                                            SelectionOverride(tracks[0].groupIndex, *tempIntArray.toIntArray()))
+                                            SelectionOverride(first.groupIndex, *tempIntArray.toIntArray()))
                         }
                         Assertions.checkNotNull(trackSelector).setParameters(parametersBuilder)
                         settingsWindow?.dismiss()

@@ -53,13 +53,13 @@ class ContentDetailFragment : Fragment(R.layout.fragment_detail_redesign) {
         initButton()
         view.hideKeyboard()
 
-        // posterUrl is never assigned before this point on a fresh fragment, so navArg.poster is
-        // not what gets loaded here. The poster comes from updateUI, or from a value kept from a
-        // previous view of the same fragment instance.
+        // A poster kept from a previous view of the same fragment instance wins; on a fresh
+        // fragment the argument's poster is loaded and kept, so updateUI does not load another.
         navArg.poster
             .also {
-                val poster = posterUrl
+                val poster = posterUrl ?: it
                 if (poster != null) {
+                    posterUrl = poster
                     prepareScreen(poster)
                 }
             }
@@ -340,8 +340,8 @@ class ContentDetailFragment : Fragment(R.layout.fragment_detail_redesign) {
 
     fun watchVideoTrailer(context: Context, url: String) {
 
-        // If the regex finds no id, getYouTubeVideoId returns null and the URI becomes
-        // "vnd.youtube:null"; whether that resolves depends on the installed handler.
+        // If the regex finds no id, getYouTubeVideoId returns null and the plain URL is opened
+        // straight away.
         val intentApp = Intent(
             Intent.ACTION_VIEW,
             Uri.parse("vnd.youtube:" + getYouTubeVideoId(url))
@@ -354,7 +354,7 @@ class ContentDetailFragment : Fragment(R.layout.fragment_detail_redesign) {
         // plain URL is opened instead. If the browser intent also has no handler,
         // ActivityNotFoundException propagates.
         try {
-            context.startActivity(intentApp)
+            context.startActivity(if (getYouTubeVideoId(url) != null) intentApp else intentBrowser)
         } catch (ex: ActivityNotFoundException) {
             context.startActivity(intentBrowser)
         }

@@ -38,7 +38,7 @@ class ContentListFragment : Fragment(R.layout.fragment_content_list) {
         initRecyclerView()
         initView()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops work on an older PagingData once a newer one arrives, so the
             // adapter only ever diffs the current stream.
             viewModel.loadMoreItems(navArgs.loadMoreRequest).collectLatest { adapter.submitData(it) }

@@ -49,6 +49,7 @@ class ContentListViewModel(
         }
 
         this.currentRequestValue = data
+        currentCollectionRequest = null
 
 
         // cachedIn ties the paging cache to the ViewModel's lifetime.
@@ -59,14 +60,15 @@ class ContentListViewModel(
     }
 
     /**
-     * Switching from content to a collection and back to the same content request still hits the
-     * cache, because currentContentResult then holds the collection flow.
+     * Each kind forgets the other's last request, so switching kinds and back builds a new flow
+     * instead of returning the other kind's cached one.
      */
     private fun loadCollectionItem(data: CollectionRequest): Flow<PagingData<VideoListItem>> {
         if ((data == currentCollectionRequest) && (currentContentResult != null)) {
             return currentContentResult!!
         }
         currentCollectionRequest = data
+        currentRequestValue = null
 
         val newItems =
                 contentListRepository.getPagedContentByCollectionRequest(data)

@@ -172,14 +172,16 @@ class ContentRepository(
             }.also { Timber.d("Debug: $it") }
         }.map { seasons ->
             val position = seasons.indexOfFirst {
-                "${it.seasonId}${it.episodeId}" == "${request.seasonId}${request.episodeId}"
+                it.seasonId == request.seasonId && it.episodeId == request.episodeId
             }.takeIf { it != -1 } ?: 0
 
             // Requests around the current episode; the current one fills a missing neighbour
             when {
                 // At the first of several episodes the previous slot repeats the current one. For
                 // example, pairs [A1, A2] with A1 requested give [A1, A1, A2]. At the last
-                // episode, or with a single one, the next slot is null.
+                // episode, or with a single one, the next slot is null. With no pairs at all the
+                // request itself is the single one.
+                seasons.isEmpty() -> listOf(request, request, null)
                 position == 0 && seasons.size > position + 1 -> listOf(
                     request.copy(
                         seasonId = seasons[position].seasonId,
@@ -210,8 +212,8 @@ class ContentRepository(
                 )
                 else -> listOf(
                     request.copy(
-                        seasonId = seasons[position].seasonId,
-                        episodeId = seasons[position].episodeId
+                        seasonId = seasons[maxOf(position - 1, 0)].seasonId,
+                        episodeId = seasons[maxOf(position - 1, 0)].episodeId
                     ),
                     request.copy(
                         seasonId = seasons[position].seasonId,

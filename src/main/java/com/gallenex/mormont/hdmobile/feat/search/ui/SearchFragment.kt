@@ -117,7 +117,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), SearchItemCallback {
                 // view model.
                 viewModel.searchByTextQuery(it.queryText.toString())
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun onSearchItemClicked(searchModel: SearchModel) {

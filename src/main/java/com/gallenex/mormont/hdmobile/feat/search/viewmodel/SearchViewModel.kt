@@ -10,6 +10,7 @@ import com.gallenex.mormont.hdmobile.feat.search.model.CollectionScreenState
 import com.gallenex.mormont.hdmobile.feat.search.model.SearchModel
 import com.gallenex.mormont.hdmobile.feat.search.model.SearchScreenState
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -29,15 +30,18 @@ class SearchViewModel(
 
     private var _query = ""
 
+    /** The collector of the current query, search or history; the next query cancels it. */
+    private var queryJob: Job? = null
+
     fun searchByTextQuery(query: String) {
         _query = query
-        // Blank or whitespace-only input shows history instead of searching. Each call launches a
-        // new collector and earlier ones are not cancelled, so older searches can still post
-        // results.
+        // Blank or whitespace-only input shows history instead of searching. Each call cancels the
+        // previous query's collector, so an older search cannot post its results late.
+        queryJob?.cancel()
         if (query.isBlank()) {
             loadSearchHistoryOrEmptyQuery()
         } else {
-            viewModelScope.launch {
+            queryJob = viewModelScope.launch {
                 searchContentRepository.searchByQuery(query).collect { searchedItems ->
                     _searchResult.postValue(SearchScreenState.SearchQuery(
                         query = query,
@@ -49,12 +53,12 @@ class SearchViewModel(
     }
 
     private fun loadSearchHistoryOrEmptyQuery() {
-        viewModelScope.launch {
+        queryJob = viewModelScope.launch {
             searchContentRepository.flowOnSearchHistory().collect { items ->
                 if (items.isEmpty()) {
                     _searchResult.postValue(SearchScreenState.EmptyQueryField)
                 } else {
-                    // History flow keeps emitting after a non-blank query is typed; this check
+                    // History flow keeps emitting until the next query cancels it; this check
                     // stops a late history update from replacing search results. An empty history
                     // is still posted regardless of the current query.
                     if (_query.isBlank()) {

@@ -37,7 +37,7 @@ class EpoxySelectController(
                     SelectListType.SELECT_SEASONS -> {
                         for (season in data.items.season) {
                             SelectSeasonModel_()
-                                .id("season-$season.id")
+                                .id("season-${season.id}")
                                 .seasonName(season.title)
                                 .clickListener { _, _, _, _ ->
                                     callback.seasonItemClick(season.id, data.items.season)
@@ -57,7 +57,7 @@ class EpoxySelectController(
                         activeSeason?.let {
                             for (episode in activeSeason.episodes) {
                                 SelectEpisodeModel_()
-                                    .id("episode-$episode.id")
+                                    .id("episode-${episode.id}")
                                     .episodeName(episode.title)
                                     .clickListener { _, _, _, _ ->
                                         callback.episodeItemClick(activeSeason.id, episode.id)

@@ -6,8 +6,6 @@ import com.gallenex.mormont.hdmobile.epoxy.CollectionEpoxyModel_
 import com.gallenex.mormont.hdmobile.epoxy.EpoxyStateProgress_
 import com.gallenex.mormont.hdmobile.epoxy.LineHeaderEpoxyModel_
 import com.gallenex.mormont.hdmobile.feat.search.model.CollectionScreenState
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
 
 /**
  * Rows never handle clicks themselves. Every tap is passed out through the callback as a
@@ -43,11 +41,8 @@ class CollectionScreenController(
                             .clickListener({ _, _, view, _ ->
                                 callback(CollectionScreenAction.ClickOnCollectionItem(item))
                                 // Briefly disable the clicked view to swallow repeated taps
-                                runBlocking {
-                                    view.isEnabled = false
-                                    delay(300)
-                                    view.isEnabled = true
-                                }
+                                view.isEnabled = false
+                                view.postDelayed({ view.isEnabled = true }, 300)
                             })
                             .addTo(this)
                 }
