@@ -342,9 +342,10 @@ class ContentDetailFragment : Fragment(R.layout.fragment_detail_redesign) {
 
         // If the regex finds no id, getYouTubeVideoId returns null and the plain URL is opened
         // straight away.
+        val videoId = getYouTubeVideoId(url)
         val intentApp = Intent(
             Intent.ACTION_VIEW,
-            Uri.parse("vnd.youtube:" + getYouTubeVideoId(url))
+            Uri.parse("vnd.youtube:" + videoId)
         )
         val intentBrowser = Intent(
             Intent.ACTION_VIEW,
@@ -354,7 +355,7 @@ class ContentDetailFragment : Fragment(R.layout.fragment_detail_redesign) {
         // plain URL is opened instead. If the browser intent also has no handler,
         // ActivityNotFoundException propagates.
         try {
-            context.startActivity(if (getYouTubeVideoId(url) != null) intentApp else intentBrowser)
+            context.startActivity(if (videoId != null) intentApp else intentBrowser)
         } catch (ex: ActivityNotFoundException) {
             context.startActivity(intentBrowser)
         }
