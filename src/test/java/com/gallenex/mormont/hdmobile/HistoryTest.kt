@@ -1,11 +1,16 @@
 package com.gallenex.mormont.hdmobile
 
 import android.content.DialogInterface
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.epoxy.EpoxyViewHolder
+import com.gallenex.mormont.hdmobile.epoxy.EpoxyHistoryModel_
+import com.gallenex.mormont.hdmobile.feat.history.model.HistoryItemModel
 import com.gallenex.mormont.hdmobile.feat.history.model.toMediaContent
 import com.gallenex.mormont.hdmobile.feat.history.repository.HistoryRepository
 import com.gallenex.mormont.hdmobile.feat.player.model.MediaContent
@@ -97,5 +102,23 @@ class HistoryTest {
         assertEquals(25f, items.getValue("108").watchedPPercent, 0.001f)
         assertEquals(watched.copy(duration = 0), items.getValue("108").toMediaContent())
         assertEquals("", items.getValue("102").description)
+    }
+
+    @Test
+    fun aRecycledHistoryRowKeepsNoListenerOfItsEarlierItem() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val parent = FrameLayout(activity)
+        val row = EpoxyViewHolder(parent, LayoutInflater.from(activity).inflate(R.layout.item_history, parent, false), false)
+        parent.addView(row.itemView)
+        val item = HistoryItemModel("102", "Harbour Lights", "", 100_000, false, 1_000, "3", null, null, "")
+        val taps = mutableListOf<String>()
+        EpoxyHistoryModel_().historyModel(item).clickListener { _ -> taps += "click" }
+            .longClickListener { _ -> taps += "long"; true }.let { row.bind(it, null, emptyList(), 0) }
+        row.unbind()
+        row.bind(EpoxyHistoryModel_().historyModel(item.copy(id = "108", title = "Northbound")), null, emptyList(), 0)
+
+        row.itemView.performClick()
+        row.itemView.performLongClick()
+        assertEquals(emptyList<String>(), taps)
     }
 }
