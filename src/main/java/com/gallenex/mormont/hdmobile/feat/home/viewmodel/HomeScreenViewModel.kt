@@ -28,9 +28,7 @@ class HomeScreenViewModel(
 
         viewModelScope.launch {
             contentRepository.getHomeScreenModel(tabId).collect {
-                // The unchecked cast fails at runtime if the repository emits a List that is not
-                // an ArrayList.
-                _contentHomeModels.postValue(it as ArrayList<HomeScreenModel>)
+                _contentHomeModels.postValue(it)
             }
         }
     }

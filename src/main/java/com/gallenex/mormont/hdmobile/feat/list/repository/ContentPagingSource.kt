@@ -5,7 +5,6 @@ import androidx.paging.PagingState
 
 import com.gallenex.mormont.hdmobile.feat.network.model.request.ContentRequest
 import com.gallenex.mormont.hdmobile.feat.network.model.response.Content
-import com.gallenex.mormont.hdmobile.feat.network.model.response.ContentListResponse
 import com.gallenex.mormont.hdmobile.feat.network.service.ContentService
 import com.haroldadmin.cnradapter.NetworkResponse
 
@@ -21,9 +20,7 @@ class ContentPagingSource(
         val page = params.key ?: request.page
         return when(val response = service.getContentByContentRequest(request.type, request.genre,request.filter,page)){
             is NetworkResponse.Success ->{
-                // The cast assumes a successful response body is always a ContentListResponse;
-                // anything else throws here.
-                val list = (response.body as ContentListResponse).list.contents
+                val list = response.body.list.contents
                 // An empty page ends paging by giving a null nextKey. Page 1 has no previous page,
                 // so request.page 3 gives prevKey 2.
                 LoadResult.Page(

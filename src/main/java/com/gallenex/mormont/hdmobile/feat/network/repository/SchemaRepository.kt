@@ -3,9 +3,7 @@ package com.gallenex.mormont.hdmobile.feat.network.repository
 import com.gallenex.mormont.hdmobile.feat.home.model.ListLoadingItem
 import com.gallenex.mormont.hdmobile.feat.home.model.TabsSchema
 import com.gallenex.mormont.hdmobile.feat.network.model.request.mapToContentRequest
-import com.gallenex.mormont.hdmobile.feat.network.model.response.BaseResponse
 import com.gallenex.mormont.hdmobile.feat.network.model.response.CategorySchema
-import com.gallenex.mormont.hdmobile.feat.network.model.response.RecyclerSchemaData
 import com.gallenex.mormont.hdmobile.feat.network.service.SchemaService
 import com.gallenex.mormont.hdmobile.shared.model.mapToCategoryItem
 import com.haroldadmin.cnradapter.NetworkResponse
@@ -31,7 +29,7 @@ class SchemaRepository(
             // must handle getting no value.
             val result = schemaService.getHomeTabSchema()
             if (result is NetworkResponse.Success) {
-                tabsSchema = (result.body as BaseResponse<TabsSchema>).data
+                tabsSchema = result.body.data
                 emit(tabsSchema!!)
             }
         }
@@ -42,8 +40,7 @@ class SchemaRepository(
         val result = schemaService.getHomeScreenSchema()
 
         if (result is NetworkResponse.Success) {
-            // The unchecked cast relies on the service returning this body type on success.
-            val schemaList = (result.body as BaseResponse<RecyclerSchemaData>).data.schema
+            val schemaList = result.body.data.schema
             characterList.addAll(
                 schemaList.lastOrNull {
                     it.tabId == tabId
