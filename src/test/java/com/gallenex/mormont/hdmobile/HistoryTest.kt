@@ -99,7 +99,7 @@ class HistoryTest {
 
         assertEquals(setOf("108", "102"), items.keys)
         assertEquals("2 сезон, 3 серия", items.getValue("108").description)
-        assertEquals(25f, items.getValue("108").watchedPPercent, 0.001f)
+        assertEquals(25f, items.getValue("108").watchedPercent, 0.001f)
         assertEquals(watched.copy(duration = 0), items.getValue("108").toMediaContent())
         assertEquals("", items.getValue("102").description)
     }

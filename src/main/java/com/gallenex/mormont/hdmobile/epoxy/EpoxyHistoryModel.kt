@@ -44,7 +44,7 @@ abstract class EpoxyHistoryModel : EpoxyModelWithHolder<EpoxyHistoryModel.Histor
         // poster leaves the same flat block in the image slot.
         val drawable = ColorDrawable(ContextCompat.getColor(context, R.color.primaryColor))
         // Small progress values are shown as a minimal bar
-        val progress = historyModel.watchedPPercent.toInt().let { if (it < 5) 3 else it }
+        val progress = historyModel.watchedPercent.toInt().let { if (it < 5) 3 else it }
 
         Glide.with(context)
                 .load(historyModel.poster)

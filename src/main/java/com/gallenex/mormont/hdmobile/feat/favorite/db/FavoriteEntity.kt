@@ -17,7 +17,7 @@ data class FavoriteEntity(
     @ColumnInfo(name = "poster")
     val poster: String,
     @ColumnInfo(name = "country")
-    val county: String,
+    val country: String,
     @ColumnInfo(name = "createdAt")
     val createdAt: Long,
     @ColumnInfo(name = "updatedAt")
@@ -32,6 +32,6 @@ fun FavoriteEntity.mapToFavoriteModel(): FavoriteModel {
         id = this.id,
         poster = this.poster,
         title = this.title,
-        country = this.county
+        country = this.country
     )
 }

@@ -19,7 +19,7 @@ class FavoriteContentRepository(
                 id = id,
                 title = data.title.title,
                 poster = data.posters.medium,
-                county = data.country,
+                country = data.country,
                 createdAt = System.currentTimeMillis(),
                 updatedAt = System.currentTimeMillis()
             )

@@ -27,5 +27,5 @@ interface HistoryDao {
      * instead of adding one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertHHistoryItem(item: HistoryEntity)
+    suspend fun insertHistoryItem(item: HistoryEntity)
 }

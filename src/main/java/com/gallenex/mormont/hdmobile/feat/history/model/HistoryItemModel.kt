@@ -16,6 +16,6 @@ data class HistoryItemModel(
      * Example: duration 100, position 25 gives 25%. A duration of 0 divides by zero and yields NaN
      * or infinity.
      */
-    val watchedPPercent: Float
+    val watchedPercent: Float
         get() = 100f - (duration - currentPosition).toFloat() / duration * 100f
 }

@@ -22,8 +22,8 @@ class HistoryRepository(private val historyDao: HistoryDao) {
 
     suspend fun saveHistoryItem(mediaContent: MediaContent) {
         // The item is converted to a history entity before the insert; the write goes through
-        // insertHHistoryItem.
-        historyDao.insertHHistoryItem(mediaContent.toHistoryEntity())
+        // insertHistoryItem.
+        historyDao.insertHistoryItem(mediaContent.toHistoryEntity())
     }
 
     suspend fun deleteHistoryItemById(id: String) {

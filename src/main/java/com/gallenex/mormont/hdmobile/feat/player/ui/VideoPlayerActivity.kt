@@ -75,7 +75,7 @@ class VideoPlayerActivity : FragmentActivity() {
             // Previous and next episodes are only requested when the content has a season id, so
             // films fetch a single stream.
             it.seasonId?.apply {
-                viewModel.getPreviewsAndNextSeries(it.mapToStreamRequest())
+                viewModel.getPreviousAndNextSeries(it.mapToStreamRequest())
             }
         }
 

@@ -46,7 +46,7 @@ class PlayerViewModel(
         }
     }
 
-    fun getPreviewsAndNextSeries(streamRequest: StreamRequest) {
+    fun getPreviousAndNextSeries(streamRequest: StreamRequest) {
         viewModelScope.launch {
             val startTime = System.currentTimeMillis()
             contentRepository.getSeries(streamRequest)
