@@ -37,14 +37,14 @@ abstract class CollectionEpoxyModel : EpoxyModelWithHolder<CollectionEpoxyModel.
         val context = holder.contentImage.context
         // The same primary-colour drawable is used for placeholder, error and fallback. A missing
         // or failed poster therefore looks the same as one that is still loading.
-        val color = ColorDrawable(ContextCompat.getColor(context, R.color.primaryColor))
+        val drawable = ColorDrawable(ContextCompat.getColor(context, R.color.primaryColor))
         Glide.with(context)
             .load(model.poster)
             .transition(DrawableTransitionOptions.withCrossFade(200))
             .apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565)
-                .placeholder(color)
-                .error(color)
-                .fallback(color)
+                .placeholder(drawable)
+                .error(drawable)
+                .fallback(drawable)
                 .fitCenter())
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(holder.contentImage)

@@ -50,14 +50,14 @@ abstract class EpoxyFavoriteModel : EpoxyModelWithHolder<EpoxyFavoriteModel.Favo
   override fun bind(holder: FavoriteHolder) {
     val context: Context = holder.contentImage.context
     val primaryColor = ContextCompat.getColor(context, R.color.primaryColor)
-    val bgCircularView = ColorDrawable(primaryColor)
+    val placeholderDrawable = ColorDrawable(primaryColor)
     Glide.with(context).load(favoriteModel.poster)
         .transition(DrawableTransitionOptions.withCrossFade(200))
         .apply(
             RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565)
-                .placeholder(bgCircularView)
-                .error(bgCircularView)
-                .fallback(bgCircularView)
+                .placeholder(placeholderDrawable)
+                .error(placeholderDrawable)
+                .fallback(placeholderDrawable)
                 .centerInside())
         .diskCacheStrategy(DiskCacheStrategy.NONE)
         .into(holder.contentImage)

@@ -31,13 +31,13 @@ abstract class SelectDubberModel : EpoxyModelWithHolder<SelectDubberModel.Select
 
         // A null language hides the description, so a recycled holder does not keep the text and
         // visibility set by an earlier bind.
-        val addedLanguage = dubber.language
-        if (addedLanguage != null) {
+        val language = dubber.language
+        if (language != null) {
             holder.descriptionDubber.visibly()
             // Bottom padding drops to zero only when a description line shows under the name;
             // other padding is kept.
             holder.selectDubber.setPadding(holder.selectDubber.paddingLeft, holder.selectDubber.paddingTop, holder.selectDubber.paddingRight, 0)
-            holder.descriptionDubber.text = addedLanguage
+            holder.descriptionDubber.text = language
         } else {
             holder.descriptionDubber.hide()
         }

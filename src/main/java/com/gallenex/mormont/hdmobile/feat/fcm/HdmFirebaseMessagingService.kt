@@ -21,11 +21,11 @@ class HdmFirebaseMessagingService : FirebaseMessagingService() {
         Timber.d(remoteMessage.toString())
         // A notification payload takes priority; only its title, body and link are kept, so type,
         // poster and content id stay null on that path.
-        remoteMessage.notification?.let { rm ->
+        remoteMessage.notification?.let { notification ->
             notificationData = NotificationData(
-                defaultTitle(rm.title),
-                defaultBody(rm.body),
-                rm.link?.toString()
+                defaultTitle(notification.title),
+                defaultBody(notification.body),
+                notification.link?.toString()
             )
         } ?: kotlin.run {
             // Data-only messages carry every field as a string under fixed keys; a missing key

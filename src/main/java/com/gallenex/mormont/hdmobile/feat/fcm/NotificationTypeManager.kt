@@ -46,7 +46,7 @@ class NotificationTypeManager(
         return buildNotificationWithChannel(
             remote = remote,
             channelId = CALL_UPDATE_CHANNEL_ID,
-            contentIntent = getOpenAppUpdateNotification()
+            contentIntent = getOpenAppUpdatePendingIntent()
         )
     }
 
@@ -82,7 +82,7 @@ class NotificationTypeManager(
      * Tapping opens the update-check screen inside the navigation graph, with a synthetic back
      * stack built from that graph.
      */
-    private fun getOpenAppUpdateNotification(): PendingIntent {
+    private fun getOpenAppUpdatePendingIntent(): PendingIntent {
         return NavDeepLinkBuilder(context)
             .setGraph(R.navigation.nav_graph)
             .setDestination(R.id.checkUpdateFragment)

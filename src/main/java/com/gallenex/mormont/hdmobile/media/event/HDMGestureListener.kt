@@ -85,12 +85,12 @@ class HDMGestureListener constructor(private val rootView: View, private val pla
         val isWithinNav = initialEvent.y > rootView.height - getNavigationBarHeight(rootView.context)
 
         if (!isWithinNav && !isWithinStatus) {
-            // This is a fifth of the width, not a quarter. With width 1000, x ≤ 200 changes
+            // A fifth of the width on each side. With width 1000, x ≤ 200 changes
             // brightness and x ≥ 800 changes volume. The middle still returns true.
-            val quarterWidth = rootView.width / 5.toDouble()
+            val edgeZoneWidth = rootView.width / 5.toDouble()
             when {
-                initialEvent.x <= quarterWidth -> gestureControls?.onBrightnessProgressChanged(distanceY)
-                initialEvent.x >= quarterWidth * 4 -> gestureControls?.onVolumeProgressChanged(distanceY)
+                initialEvent.x <= edgeZoneWidth -> gestureControls?.onBrightnessProgressChanged(distanceY)
+                initialEvent.x >= edgeZoneWidth * 4 -> gestureControls?.onVolumeProgressChanged(distanceY)
             }
         } else {
             return false

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class HomeScreenViewModel(
     private val contentRepository: ContentRepository,
-    private val schemeRepository: SchemaRepository
+    private val schemaRepository: SchemaRepository
 ) : ViewModel() {
 
     private val _contentHomeModels = MutableLiveData<ArrayList<HomeScreenModel>>()
@@ -38,5 +38,5 @@ class HomeScreenViewModel(
      * once.
      */
     fun fetchTabSchema(): LiveData<TabsSchema> =
-        schemeRepository.getHomeScreenTabsSchema().asLiveData(viewModelScope.coroutineContext)
+        schemaRepository.getHomeScreenTabsSchema().asLiveData(viewModelScope.coroutineContext)
 }

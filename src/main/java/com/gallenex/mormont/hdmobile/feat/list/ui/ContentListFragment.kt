@@ -65,11 +65,11 @@ class ContentListFragment : Fragment(R.layout.fragment_content_list) {
             adapter = this@ContentListFragment.adapter
             setHasFixedSize(true)
 
-            // Despite its name, this is the width of one grid cell: the poster width in pixels
-            // plus 10 px of spacing, used to derive the column count.
-            val screenWidth =
+            // The width of one grid cell: the poster width in pixels plus 10 px of spacing, used
+            // to derive the column count.
+            val columnWidth =
                 context.resources.getDimension(R.dimen.image_poster_width).toInt() + 10
-            layoutManager = GridAutoLayoutManager(context, screenWidth)
+            layoutManager = GridAutoLayoutManager(context, columnWidth)
         }
     }
 

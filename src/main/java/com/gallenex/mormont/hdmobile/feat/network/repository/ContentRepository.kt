@@ -32,19 +32,19 @@ class ContentRepository(
     fun getDetailScreenModel(itemId: String) = flow {
         // If the detail request fails, the flow completes without emitting anything, and no dubber
         // or trailer request is made.
-        val models = when (val it = contentService.getContentDetailById(itemId)) {
-            is NetworkResponse.Success -> it.body.data.mapToDetailScreenModel()
+        val detailModel = when (val response = contentService.getContentDetailById(itemId)) {
+            is NetworkResponse.Success -> response.body.data.mapToDetailScreenModel()
             else -> null
         } ?: return@flow
         // Later emissions build on this value, so the trailer copy keeps the dubbers when the
         // dubber request succeeded.
-        var mainModel = models
+        var mainModel = detailModel
         // When the dubber request fails, the model goes out with its original dubbers and loading
         // continues.
-        if (models.hasDubbers) {
-            when (val it = contentService.getContentDubbersById(itemId)) {
+        if (detailModel.hasDubbers) {
+            when (val response = contentService.getContentDubbersById(itemId)) {
                 is NetworkResponse.Success -> {
-                    mainModel = models.copy(dubbers = it.body.data.map { res ->
+                    mainModel = detailModel.copy(dubbers = response.body.data.map { res ->
                         res.mapToDubber()
                     })
                     emit(mainModel)
@@ -55,9 +55,9 @@ class ContentRepository(
         emit(mainModel)
         // The trailer copy is emitted only on success; otherwise the last emission stays as it
         // was.
-        if (models.hasTrailer) {
-            when (val it = contentService.getContentTrailerById(itemId)) {
-                is NetworkResponse.Success -> emit(mainModel.copy(trailerUrl = it.body.data.url))
+        if (detailModel.hasTrailer) {
+            when (val response = contentService.getContentTrailerById(itemId)) {
+                is NetworkResponse.Success -> emit(mainModel.copy(trailerUrl = response.body.data.url))
                 else -> null
             }
         }
@@ -112,8 +112,8 @@ class ContentRepository(
     fun fetchSeasons(contentId: String, dubberId: String?) = flow {
         // Any failure is turned into an empty list, so collectors cannot tell an error from a show
         // with no seasons.
-        val seasons = when (val it = contentService.getContentSeasonsById(contentId, dubberId)) {
-            is NetworkResponse.Success -> it.body.data
+        val seasons = when (val response = contentService.getContentSeasonsById(contentId, dubberId)) {
+            is NetworkResponse.Success -> response.body.data
             else -> emptyList()
         }
         emit(seasons)
@@ -123,7 +123,7 @@ class ContentRepository(
      * Emits only on success; on failure the flow completes empty.
      */
     fun fetchStream(streamRequest: StreamRequest) = flow {
-        when (val it =
+        when (val response =
             contentService.getVideoStreams(
                 streamRequest.contentId,
                 streamRequest.dubberId,
@@ -131,7 +131,7 @@ class ContentRepository(
                 streamRequest.episodeId,
                 streamRequest.isDirectorsCut
             )) {
-            is NetworkResponse.Success -> emit(it.body.data)
+            is NetworkResponse.Success -> emit(response.body.data)
             else -> null
         }
     }
@@ -142,7 +142,7 @@ class ContentRepository(
      */
     internal suspend fun fetchStreamNow(streamRequest: StreamRequest?): StreamsResponse? {
         if (streamRequest == null) return null
-        return when (val it =
+        return when (val response =
             contentService.getVideoStreams(
                 streamRequest.contentId,
                 streamRequest.dubberId,
@@ -150,7 +150,7 @@ class ContentRepository(
                 streamRequest.episodeId,
                 streamRequest.isDirectorsCut
             )) {
-            is NetworkResponse.Success -> return it.body.data
+            is NetworkResponse.Success -> response.body.data
             else -> null
         }
     }
@@ -162,16 +162,16 @@ class ContentRepository(
      */
     suspend fun getSeries(request: StreamRequest) =
         fetchSeasons(request.contentId, request.dubberId).map { list ->
-            list.flatMap { ses ->
-                ses.episodes.map { ep ->
+            list.flatMap { season ->
+                season.episodes.map { episode ->
                     SeriesSimpleFormat(
-                        ses.id,
-                        ep.id
+                        season.id,
+                        episode.id
                     )
                 }
             }.also { Timber.d("Debug: $it") }
-        }.map { seasons ->
-            val position = seasons.indexOfFirst {
+        }.map { episodes ->
+            val position = episodes.indexOfFirst {
                 it.seasonId == request.seasonId && it.episodeId == request.episodeId
             }.takeIf { it != -1 } ?: 0
 
@@ -181,43 +181,43 @@ class ContentRepository(
                 // example, pairs [A1, A2] with A1 requested give [A1, A1, A2]. At the last
                 // episode, or with a single one, the next slot is null. With no pairs at all the
                 // request itself is the single one.
-                seasons.isEmpty() -> listOf(request, request, null)
-                position == 0 && seasons.size > position + 1 -> listOf(
+                episodes.isEmpty() -> listOf(request, request, null)
+                position == 0 && episodes.size > position + 1 -> listOf(
                     request.copy(
-                        seasonId = seasons[position].seasonId,
-                        episodeId = seasons[position].episodeId
+                        seasonId = episodes[position].seasonId,
+                        episodeId = episodes[position].episodeId
                     ),
                     request.copy(
-                        seasonId = seasons[position].seasonId,
-                        episodeId = seasons[position].episodeId
+                        seasonId = episodes[position].seasonId,
+                        episodeId = episodes[position].episodeId
                     ),
                     request.copy(
-                        seasonId = seasons[position + 1].seasonId,
-                        episodeId = seasons[position + 1].episodeId
+                        seasonId = episodes[position + 1].seasonId,
+                        episodeId = episodes[position + 1].episodeId
                     )
                 )
-                (position != 0 || seasons.size != 1) && seasons.size != position + 1 -> listOf(
+                (position != 0 || episodes.size != 1) && episodes.size != position + 1 -> listOf(
                     request.copy(
-                        seasonId = seasons[position - 1].seasonId,
-                        episodeId = seasons[position - 1].episodeId
+                        seasonId = episodes[position - 1].seasonId,
+                        episodeId = episodes[position - 1].episodeId
                     ),
                     request.copy(
-                        seasonId = seasons[position].seasonId,
-                        episodeId = seasons[position].episodeId
+                        seasonId = episodes[position].seasonId,
+                        episodeId = episodes[position].episodeId
                     ),
                     request.copy(
-                        seasonId = seasons[position + 1].seasonId,
-                        episodeId = seasons[position + 1].episodeId
+                        seasonId = episodes[position + 1].seasonId,
+                        episodeId = episodes[position + 1].episodeId
                     )
                 )
                 else -> listOf(
                     request.copy(
-                        seasonId = seasons[maxOf(position - 1, 0)].seasonId,
-                        episodeId = seasons[maxOf(position - 1, 0)].episodeId
+                        seasonId = episodes[maxOf(position - 1, 0)].seasonId,
+                        episodeId = episodes[maxOf(position - 1, 0)].episodeId
                     ),
                     request.copy(
-                        seasonId = seasons[position].seasonId,
-                        episodeId = seasons[position].episodeId
+                        seasonId = episodes[position].seasonId,
+                        episodeId = episodes[position].episodeId
                     ),
                     null
                 )

@@ -36,12 +36,12 @@ class SchemaRepository(
     }
 
     suspend fun getHomeScreenLoadingItems(tabId: String?): List<ListLoadingItem> {
-        val characterList = arrayListOf<ListLoadingItem>()
+        val loadingItems = arrayListOf<ListLoadingItem>()
         val result = schemaService.getHomeScreenSchema()
 
         if (result is NetworkResponse.Success) {
             val schemaList = result.body.data.schema
-            characterList.addAll(
+            loadingItems.addAll(
                 schemaList.lastOrNull {
                     it.tabId == tabId
                 }?.categories?.map(::mapToListLoadingItem) ?: emptyList()
@@ -49,7 +49,7 @@ class SchemaRepository(
         }
 
         // The returned list is empty whenever the request fails.
-        return characterList
+        return loadingItems
     }
 
     private fun mapToListLoadingItem(schema: CategorySchema): ListLoadingItem {

@@ -173,17 +173,17 @@ class VideoPlayerActivity : FragmentActivity() {
      * returns false, so onUserLeaveHint never enters picture-in-picture there.
      */
     private fun hasPipPermission(): Boolean {
-        val support: AppOpsManager = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        val appOpsManager: AppOpsManager = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         // API 29 renamed the check to unsafeCheckOpNoThrow; both variants return the mode instead
         // of throwing.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val mode: Int = support.unsafeCheckOpNoThrow(
+            val mode: Int = appOpsManager.unsafeCheckOpNoThrow(
                 AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(),
                 packageName
             )
             mode == AppOpsManager.MODE_ALLOWED
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val mode: Int = support.checkOpNoThrow(
+            val mode: Int = appOpsManager.checkOpNoThrow(
                 AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(),
                 packageName
             )

@@ -20,10 +20,10 @@ class EpoxyOtherScreenController(
                 .headerName(screenItem.header.headerName)
                 .addTo(this)
 
-            screenItem.rows.forEach { action ->
+            screenItem.rows.forEach { row ->
                 EpoxySettingSimpleItem_()
-                    .id(action.rowId)
-                    .settingItem(action)
+                    .id(row.rowId)
+                    .settingItem(row)
                     .clickListener { model, _, _, _ ->
                         callback.onItemClick(model.settingItem.clickAction)
                     }
