@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -200,14 +201,10 @@ class OnePlayerFragment : Fragment(R.layout.fragment_video_player), PlayerManage
 
         // playerManager must already be constructed; initButtons runs at the end of
         // initPlayerManager.
-        val player = playerManager.player
-        requireView().findViewById<TrackSelectionView>(R.id.track_selection_view).player = player
+        requireView().findViewById<TrackSelectionView>(R.id.track_selection_view).player = playerManager.player
         requireView().findViewById<ImageButton>(R.id.enterPipMode).setOnClickListener {
             localPlayerView.hideController()
-            val act = activity
-            if (act != null) {
-                act.enterPipModeOrExit(isVideoPlaying)
-            }
+            activity?.enterPipModeOrExit(isVideoPlaying)
         }
 
         requireView().findViewById<ImageView>(R.id.back).setOnClickListener { findNavController().popBackStack() }
@@ -281,10 +278,10 @@ class OnePlayerFragment : Fragment(R.layout.fragment_video_player), PlayerManage
         }
 
         // Runs after the icon choice above, so while buffering with play requested it clears both
-        // icons (resource 0 leaves no image) and the spinner takes their place.
+        // icons (the null resource leaves no image) and the spinner takes their place.
         if (playbackState == Player.STATE_BUFFERING && playWhenReady) {
-            requireView().findViewById<ImageButton>(R.id.exo_play).setImageResource(0)
-            requireView().findViewById<ImageButton>(R.id.exo_pause).setImageResource(0)
+            requireView().findViewById<ImageButton>(R.id.exo_play).setImageResource(ResourcesCompat.ID_NULL)
+            requireView().findViewById<ImageButton>(R.id.exo_pause).setImageResource(ResourcesCompat.ID_NULL)
             requireView().findViewById<ProgressBar>(R.id.exo_buffering).visibly()
         } else {
             requireView().findViewById<ProgressBar>(R.id.exo_buffering).hide()

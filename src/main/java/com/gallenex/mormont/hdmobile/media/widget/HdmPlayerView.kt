@@ -226,8 +226,7 @@ class HdmPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
             }))
 
             if(volumeLayout.visibility != View.VISIBLE){
-                val volumeLayou2 = findViewById<RelativeLayout>(R.id.volumeRelativeLayout)
-                AnimationUtils.animateView(volumeLayou2, AnimationUtils.Type.SCALE_AND_ALPHA, true, 200)
+                AnimationUtils.animateView(volumeLayout, AnimationUtils.Type.SCALE_AND_ALPHA, true, 200)
 
             }
 
@@ -242,8 +241,8 @@ class HdmPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
             brightnessReactor?.let {
                 // The bar is resynced from the current brightness clamped to 0..1 before applying
                 // the delta, so it tracks changes made elsewhere.
-                val currentProgess = 1f.coerceAtMost(it.getBrightnessLevel()).coerceAtLeast(0f)
-                brightnessProgressBar.progress = (brightnessProgressBar.max * currentProgess).toInt()
+                val currentBrightness = 1f.coerceAtMost(it.getBrightnessLevel()).coerceAtLeast(0f)
+                brightnessProgressBar.progress = (brightnessProgressBar.max * currentBrightness).toInt()
                 brightnessProgressBar.incrementProgressBy(distanceY.toInt())
                 // Clamped bar progress over max keeps the new level within 0..1.
                 val progress = brightnessProgressBar.progress.toFloat() / brightnessProgressBar.max

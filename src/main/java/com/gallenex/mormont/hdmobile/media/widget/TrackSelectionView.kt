@@ -38,8 +38,7 @@ class TrackSelectionView @JvmOverloads constructor(context: Context, attrs:Attri
     internal var trackSelector: DefaultTrackSelector? = null
 
     init{
-        val layout = LayoutInflater.from(context).inflate(R.layout.media_settting_list_view, null) as RecyclerView
-        settingsView = layout
+        settingsView = LayoutInflater.from(context).inflate(R.layout.media_settting_list_view, null) as RecyclerView
         settingsWindowMargin = resources.getDimensionPixelSize(R.dimen.media_settings_offset)
         settingsView.layoutManager = LinearLayoutManager(context)
         settingsWindow = PopupWindow(settingsView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
@@ -85,7 +84,7 @@ class TrackSelectionView @JvmOverloads constructor(context: Context, attrs:Attri
         // The adapter is cleared first, so any early return below leaves an empty list rather than
         // stale tracks.
         videoTrackSelectionAdapter.clear()
-        if(player == null || trackSelector == null || trackSelector == null){
+        if(player == null || trackSelector == null){
             return
         }
 
@@ -218,7 +217,7 @@ class TrackSelectionView @JvmOverloads constructor(context: Context, attrs:Attri
                             onTrackSelection(trackInfo.trackName)
                             // Closes the popup after a choice, so the next open rebuilds the rows
                             // from the updated tracks.
-                            settingsWindow?.dismiss()
+                            settingsWindow.dismiss()
                         }
 
                     }
@@ -292,16 +291,16 @@ class TrackSelectionView @JvmOverloads constructor(context: Context, attrs:Attri
                             val rendererIndex = rendererIndices[i]
                             parametersBuilder = parametersBuilder.setRendererDisabled(rendererIndex, false)
                             val first = tracks.firstOrNull { it.rendererIndex == rendererIndex } ?: continue
-                            val tempIntArray = tracks.filter { it.rendererIndex == rendererIndex && it.groupIndex == first.groupIndex }
+                            val trackIndices = tracks.filter { it.rendererIndex == rendererIndex && it.groupIndex == first.groupIndex }
                                     .map { it.trackIndex }
                             parametersBuilder = parametersBuilder
                                     .setSelectionOverride(
                                             rendererIndex,
                                             Assertions.checkNotNull(mappedTrackInfo).getTrackGroups(rendererIndex),
-                                            SelectionOverride(first.groupIndex, *tempIntArray.toIntArray()))
+                                            SelectionOverride(first.groupIndex, *trackIndices.toIntArray()))
                         }
                         Assertions.checkNotNull(trackSelector).setParameters(parametersBuilder)
-                        settingsWindow?.dismiss()
+                        settingsWindow.dismiss()
                     }
                 }
             })

@@ -362,9 +362,7 @@ class ContentDetailFragment : Fragment(R.layout.fragment_detail_redesign) {
     }
 
     private fun getYouTubeVideoId(url: String): String? {
-        val pattern = youtubeIdRegex
-
-        val matcher = pattern.matcher(url)
+        val matcher = youtubeIdRegex.matcher(url)
         return if (matcher.find()) {
             matcher.group(1)
         } else null
