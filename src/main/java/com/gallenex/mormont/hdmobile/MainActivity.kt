@@ -143,7 +143,7 @@ class MainActivity : FragmentActivity() {
         // API 30 and above use WindowInsetsController; older versions fall back to the deprecated
         // systemUiVisibility flags, where IMMERSIVE_STICKY lets a swipe show the bars for a
         // moment.
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(false)
             window.insetsController?.let {
                 it.hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())

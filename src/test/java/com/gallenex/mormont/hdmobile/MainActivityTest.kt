@@ -69,7 +69,7 @@ class MainActivityTest {
         tap(R.id.searchMainFragment)
         assertTrue(shown() is SearchMainFragment)
 
-        // Only the bar is checked here, as the destination changes; the player's own run is its job's test.
+        // Only the bar is checked here, as the destination changes; PlayerTest covers the player.
 
         navController.navigate(
             R.id.onePlayerFragment,

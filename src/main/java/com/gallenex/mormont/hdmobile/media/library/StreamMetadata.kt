@@ -54,7 +54,7 @@ fun StreamMetadata.toMediaInfo(): MediaInfo =
          * to its StreamMetadata.
          */
         metadata.putString(
-            "com.google.android.gms.cast.metadata.QUEUE_ITEM_ID",
+            com.google.android.gms.cast.MediaMetadata.KEY_QUEUE_ITEM_ID,
             this@toMediaInfo.id
         )
 
@@ -62,6 +62,6 @@ fun StreamMetadata.toMediaInfo(): MediaInfo =
          * An empty videoArtUri still parses, so an image entry is always added.
          */
         metadata.addImage(WebImage(Uri.parse(this@toMediaInfo.videoArtUri)))
-        setContentType("video/x-unknown")
+        setContentType(MimeTypes.VIDEO_UNKNOWN)
         setMetadata(metadata)
     }.build()

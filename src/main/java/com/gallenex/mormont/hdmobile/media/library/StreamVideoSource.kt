@@ -1,5 +1,6 @@
 package com.gallenex.mormont.hdmobile.media.library
 
+import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 
@@ -59,7 +60,7 @@ class StreamVideoSource(private val source: List<StreamMetadata>) : AbstractVide
         // App specific flags for the item
         putLong(
             "com.gallenex.mormont.hdmobile.media.METADATA_KEY_HDMOBILE_FLAGS",
-            2L
+            MediaBrowserCompat.MediaItem.FLAG_PLAYABLE.toLong()
         )
 
         // Display values

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.mediarouter.app.MediaRouteButton
@@ -216,8 +217,8 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player), PlayerMana
         // While buffering with playback wanted, both icons are cleared so only the spinner shows;
         // any other state hides the spinner.
         if (playbackState == Player.STATE_BUFFERING && playWhenReady) {
-            requireView().findViewById<ImageButton>(R.id.exo_play).setImageResource(0)
-            requireView().findViewById<ImageButton>(R.id.exo_pause).setImageResource(0)
+            requireView().findViewById<ImageButton>(R.id.exo_play).setImageResource(ResourcesCompat.ID_NULL)
+            requireView().findViewById<ImageButton>(R.id.exo_pause).setImageResource(ResourcesCompat.ID_NULL)
             requireView().findViewById<ProgressBar>(R.id.exo_buffering).visibly()
         } else {
             requireView().findViewById<ProgressBar>(R.id.exo_buffering).hide()
