@@ -52,7 +52,7 @@ abstract class ContentCardModel : EpoxyModelWithHolder<ContentCardModel.ContentH
   override fun bind(holder: ContentHolder) {
     val context: Context = holder.contentImage.context
     val primaryColor = ContextCompat.getColor(context, R.color.primaryColor)
-    val placeholderDrawable = ColorDrawable(primaryColor)
+    val drawable = ColorDrawable(primaryColor)
     // The same primary-colour drawable stands in while loading, on a failed load and when the
     // poster is null, so the card never shows an empty or stale image. RGB_565 halves bitmap
     // memory but drops alpha.
@@ -60,9 +60,9 @@ abstract class ContentCardModel : EpoxyModelWithHolder<ContentCardModel.ContentH
         .transition(DrawableTransitionOptions.withCrossFade(200))
         .apply(
             RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565)
-                .placeholder(placeholderDrawable)
-                .error(placeholderDrawable)
-                .fallback(placeholderDrawable)
+                .placeholder(drawable)
+                .error(drawable)
+                .fallback(drawable)
                 .centerInside())
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         .into(holder.contentImage)

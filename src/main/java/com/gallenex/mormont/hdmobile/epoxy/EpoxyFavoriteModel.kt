@@ -50,14 +50,14 @@ abstract class EpoxyFavoriteModel : EpoxyModelWithHolder<EpoxyFavoriteModel.Favo
   override fun bind(holder: FavoriteHolder) {
     val context: Context = holder.contentImage.context
     val primaryColor = ContextCompat.getColor(context, R.color.primaryColor)
-    val placeholderDrawable = ColorDrawable(primaryColor)
+    val drawable = ColorDrawable(primaryColor)
     Glide.with(context).load(favoriteModel.poster)
         .transition(DrawableTransitionOptions.withCrossFade(200))
         .apply(
             RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565)
-                .placeholder(placeholderDrawable)
-                .error(placeholderDrawable)
-                .fallback(placeholderDrawable)
+                .placeholder(drawable)
+                .error(drawable)
+                .fallback(drawable)
                 .centerInside())
         .diskCacheStrategy(DiskCacheStrategy.NONE)
         .into(holder.contentImage)
